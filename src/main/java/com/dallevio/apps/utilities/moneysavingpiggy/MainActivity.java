@@ -152,8 +152,8 @@ public class MainActivity extends AppCompatActivity {
             if (homeFragment.getFragmentHome().getVisibility() == View.VISIBLE) {
                 // If the fragment is showing a goal we need to clean the backstack so
                 // that we can avoid to keep adding one to one every time we comeback to
-                // the goal
-                getSupportFragmentManager().popBackStack(getString(R.string.home), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                // the goal: the details are added under TAG_FRAGMENT
+                getSupportFragmentManager().popBackStack(TAG_FRAGMENT, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
                 // And then reaload the goals
                 homeFragment.getAllGoals(this);
@@ -503,6 +503,7 @@ public class MainActivity extends AppCompatActivity {
         FirebaseApp.initializeApp(this);
         menuModule = new MenuModule(this);
         menuModule.setActivity(this);
+        navView.addView(menuModule);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, 0, 0);
 
         drawerToggle.setDrawerIndicatorEnabled(false);
@@ -517,11 +518,11 @@ public class MainActivity extends AppCompatActivity {
         dialogsHelper = new DialogsHelper(this);
         SingletonInAppBilling.Instance().setDialogsHelper(dialogsHelper);
         SingletonInAppBilling.Instance().setFirebaseHelper(firebaseHelper);
+        SingletonInAppBilling.Instance().setCoordinatorLayout(coordinator);
         mAuth = firebaseHelper.getFirebaseAuth();
         TitleForHomeOrGoal = getResources().getString(R.string.home).toUpperCase();
         // A user who is signed in and already stored is verified at once. Otherwise a listener is
-        // built to verify after sign-in, but here it is only created and not registered with
-        // mAuth.
+        // registered with mAuth to verify after sign-in.
         if (mAuth.getCurrentUser() != null && sharedPreferences.contains(getString(R.string.userFirebase))) {
             verify();
         } else {
@@ -533,6 +534,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }
             };
+            mAuth.addAuthStateListener(mAuthListener);
         }
 
         setUserUdID();

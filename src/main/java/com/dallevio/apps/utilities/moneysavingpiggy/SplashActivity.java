@@ -103,7 +103,8 @@ public class SplashActivity extends Activity {
         // is preferences contains date to interstitial
         if(!sharedPrefs.contains(getString(R.string.dateForInterstitial))){
             Calendar calendar = Calendar.getInstance();
-            SimpleDateFormat sdf1 = new SimpleDateFormat("dd/MM/yyyy");
+            // Stored in the format that Utilities.todayMayorRegisterDay reads.
+            SimpleDateFormat sdf1 = new SimpleDateFormat("MMM dd, yy", Locale.getDefault());
             int dayToAddInCalendar = 3;
 
 

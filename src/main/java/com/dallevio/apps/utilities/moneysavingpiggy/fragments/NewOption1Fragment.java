@@ -313,6 +313,7 @@ public class NewOption1Fragment extends Fragment implements DatePickerDialog.OnD
                           if(isfinish){
                               if(goal!=null) {
                                   goal.setFirebaseKey(firebaseKey);
+                                  Utilities.AddInterstitialWithCount(getActivity());
                                   SingletonInAppBilling.getInstance().getDialogsHelper().hideLoading();
                                   if((MainActivity)getActivity()!=null)((MainActivity)getActivity()).processFragment(true,goal);
                               }

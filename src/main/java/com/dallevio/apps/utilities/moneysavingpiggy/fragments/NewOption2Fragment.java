@@ -118,8 +118,9 @@ public class NewOption2Fragment extends Fragment {
             goal.insertGoal(getActivity(), goal, new FinishFirebaseListener() {
                 @Override
                 public void finishFirebase(boolean finish) {
-                    // The one-argument callback only counts toward an interstitial ad; navigation
-                    // happens in the keyed callback.
+                    // The one-argument callback, a failed insert, only counts toward an
+                    // interstitial ad; a stored goal counts in the keyed callback, where navigation
+                    // happens.
                     Utilities.AddInterstitialWithCount(getActivity());
                 }
 
@@ -130,6 +131,7 @@ public class NewOption2Fragment extends Fragment {
                     if (finish && goal != null) {
 
                         goal.setFirebaseKey(key);
+                        Utilities.AddInterstitialWithCount(getActivity());
                         SingletonInAppBilling.getInstance().getDialogsHelper().hideLoading();
                         // The fragment may be detached by the time Firebase answers, so navigation
                         // is skipped when there is no activity.

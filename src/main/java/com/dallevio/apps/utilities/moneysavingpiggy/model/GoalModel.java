@@ -112,10 +112,10 @@ public class GoalModel implements Serializable {
                 @Override
                 public void onDataChange(DataSnapshot snapshot) {
                     List<RecordsModel> recordsModelList = new ArrayList<>();
-                    // A missing or empty goals node counts as failure, and hasResponded stays
-                    // false. The timeout then also calls noInternet.
+                    // Any answer counts as a response, so the timeout stays quiet; a missing or
+                    // empty goals node is reported as failure with an empty list.
+                    hasResponded[0] = true;
                     if (snapshot.getValue() != null) {
-                        hasResponded[0] = true;
                         if (snapshot.getValue() != null) {
 
                             // GOALS
