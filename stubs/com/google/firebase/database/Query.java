@@ -1,5 +1,6 @@
 // Stand-in for Firebase Realtime Database's Query (not served here). A single-value read answers
-// on the main thread after the call returns, as the real SDK does.
+// on the main thread after the call returns, as the real SDK does, after a short delay like the
+// real SDK's read on its own thread (so the screen that asked has been laid out).
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -11,6 +12,7 @@ import java.util.List;
 import java.util.Set;
 
 public class Query {
+    static final long READ_DELAY_MILLIS = 50;
     final FirebaseDatabase database;
     final List<String> keys;
     private final Set<ValueEventListener> removed = new HashSet<>();
@@ -28,11 +30,11 @@ public class Query {
     }
 
     public void addListenerForSingleValueEvent(final ValueEventListener listener) {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
             if (!removed.remove(listener)) {
                 listener.onDataChange(new DataSnapshot(database.read(keys)));
             }
-        });
+        }, READ_DELAY_MILLIS);
     }
 
     public void removeEventListener(ValueEventListener listener) {
