@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Unpacks the aars that maven-dependency-plugin copied to target/aar, puts their classes in
-# target/classes, and runs Debian's aapt over src/main/res and each aar's res/: it writes R for the
+# target/classes and their assets in target/assets, and runs Debian's aapt over src/main/res and each aar's res/: it writes R for the
 # app, for com.dallevio.mainmenu and for each library's package, and the resource apk that
 # Robolectric reads (named in com/android/tools/test_config.properties).
 set -euo pipefail
@@ -8,7 +8,7 @@ cd "$(dirname "$0")/.."
 root=$(pwd)
 t=target
 framework=/usr/share/android-framework-res/framework-res.apk
-rm -rf "$t/aar-x" "$t/generated-sources/r"
+rm -rf "$t/aar-x" "$t/generated-sources/r" "$t/assets"
 mkdir -p "$t/aar-x" "$t/classes" "$t/generated-sources/r" "$t/assets" "$t/generated-test-config/com/android/tools"
 res=()
 pkgs=(com.dallevio.mainmenu)
@@ -20,6 +20,9 @@ while read -r aar; do
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
         [ -f "$jar" ] && unzip -q -o "$jar" -d "$t/classes"
     done
+    if [ -d "$dir/assets" ]; then
+        cp -r "$dir/assets/." "$t/assets/"
+    fi
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         res+=(-S "$dir/res")
         pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")

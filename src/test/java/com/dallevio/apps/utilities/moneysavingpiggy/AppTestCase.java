@@ -69,7 +69,7 @@ public abstract class AppTestCase {
     }
 
     protected String snackbar() {
-        Device.idle();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         TextView text = main.getCoordinator().findViewById(android.support.design.R.id.snackbar_text);
         return text == null ? null : text.getText().toString();
     }

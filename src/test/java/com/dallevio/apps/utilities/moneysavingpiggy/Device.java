@@ -64,9 +64,9 @@ public class Device {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(200, 0));
     }
 
-    /** Lets the main thread run what is due, then what comes due within the next few seconds. */
+    /** Lets the main thread run what is due, then what comes due within the next half second. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
     }
 }

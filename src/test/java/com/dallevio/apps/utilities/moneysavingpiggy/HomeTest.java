@@ -1,0 +1,139 @@
+package com.dallevio.apps.utilities.moneysavingpiggy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.dallevio.apps.utilities.moneysavingpiggy.interfaces.FinishFirebaseListener;
+import com.dallevio.apps.utilities.moneysavingpiggy.model.GoalModel;
+import com.dallevio.apps.utilities.moneysavingpiggy.utilities.Utilities;
+
+import org.junit.Test;
+
+import java.lang.reflect.Field;
+
+/** Jobs 3, 4, 14 (back from a detail) and 15: the Home list, Edit / Done, no answer. */
+public class HomeTest extends AppTestCase {
+
+    private String insert(String name, boolean scheduled, double deposit) {
+        final String[] key = new String[1];
+        GoalModel goal = new GoalModel();
+        goal.setGoal(name);
+        goal.setSchedule(scheduled);
+        goal.setStartdate(Utilities.getDateFromUnixTimestamp(System.currentTimeMillis(), false, false));
+        if (scheduled) {
+            goal.setObjective(200);
+            goal.setAmount(20);
+            goal.setDuration_type("weekly");
+            goal.setEnddate("2099-01-01");
+        }
+        goal.insertGoal(main, goal, new FinishFirebaseListener() {
+            public void finishFirebase(boolean finished, String keyFirebase) {
+                key[0] = keyFirebase;
+            }
+
+            public void finishFirebase(boolean finished) {
+            }
+        });
+        GoalModel.insertTraditionalRecord(main, key[0], deposit, new FinishFirebaseListener() {
+            public void finishFirebase(boolean finished, String keyFirebase) {
+            }
+
+            public void finishFirebase(boolean finished) {
+            }
+        }, false, scheduled ? "0" : "");
+        return key[0];
+    }
+
+    private RecyclerView list() {
+        return main.findViewById(R.id.rvGoals);
+    }
+
+    private View row(int position) {
+        return list().findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private void reopen() {
+        controller.pause().resume();
+        Device.idle();
+    }
+
+    @Test
+    public void listShowsEachGoalAndATapOpensItsDetailUntilBack() {
+        insert("Car", true, 50);
+        insert("Trip", false, 30);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.relNoContent).getVisibility());
+        reopen();
+        assertEquals(View.GONE, main.findViewById(R.id.relNoContent).getVisibility());
+        assertEquals(2, list().getAdapter().getItemCount());
+        View car = row(0);
+        assertEquals("Car", text(car, R.id.txtTitleGoal));
+        assertEquals("$50.00", text(car, R.id.txtAmountGoal));
+        assertEquals(25, ((ProgressBar) car.findViewById(R.id.progressBarGoal)).getProgress());
+        assertEquals(View.GONE, car.findViewById(R.id.chartGoal).getVisibility());
+        View trip = row(1);
+        assertEquals("$30.00", text(trip, R.id.txtAmountGoal));
+        assertEquals(View.GONE, trip.findViewById(R.id.progressBarGoal).getVisibility());
+        assertEquals(View.VISIBLE, trip.findViewById(R.id.chartGoal).getVisibility());
+
+        for (int i = 0; i < 2; i++) {
+            click(row(1).findViewById(R.id.linContainerGoal));
+            assertEquals(View.VISIBLE, main.findViewById(R.id.fragmentHome).getVisibility());
+            assertEquals("TRIP", main.getTxtTitle().getText().toString());
+            main.onBackPressed();
+            Device.idle();
+            assertEquals(View.GONE, main.findViewById(R.id.fragmentHome).getVisibility());
+            assertEquals("HOME", main.getTxtTitle().getText().toString());
+            assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
+        }
+        main.onBackPressed();
+        Device.idle();
+        assertEquals("HOME", main.getTxtTitle().getText().toString());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void editShowsDeleteControlsAndDeletingTheLastGoalShowsTheEmptyState() throws Exception {
+        String car = insert("Car", true, 50);
+        String trip = insert("Trip", false, 30);
+        reopen();
+        View edit = main.findViewById(R.id.txtEdit);
+        assertEquals(View.VISIBLE, edit.getVisibility());
+        click(edit);
+        assertEquals("Done", main.getTxtEdit().getText().toString());
+        assertEquals(View.VISIBLE, row(0).findViewById(R.id.imgDelete).getVisibility());
+        click(edit);
+        assertEquals("Edit", main.getTxtEdit().getText().toString());
+        assertEquals(View.GONE, row(1).findViewById(R.id.imgDelete).getVisibility());
+
+        click(edit);
+        click(row(0).findViewById(R.id.imgDelete));
+        assertEquals(1, list().getAdapter().getItemCount());
+        assertFalse(goals().containsKey(car));
+        assertTrue(goals().containsKey(trip));
+        click(row(0).findViewById(R.id.imgDelete));
+        assertNull(goals());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.relNoContent).getVisibility());
+        assertEquals(View.GONE, list().getVisibility());
+        assertEquals(View.GONE, edit.getVisibility());
+    }
+
+    @Test
+    public void noAnswerWithinTheTimeoutShowsNoInternetButAnAnsweredEmptyReadDoesNot() throws Exception {
+        Field timeout = MainActivity.class.getDeclaredField("GLOBAL_TIMEOUT");
+        timeout.setAccessible(true);
+        timeout.set(main, 300L);
+        reopen();
+        Thread.sleep(700);
+        assertNull(snackbar());
+
+        controller.pause().resume();
+        Thread.sleep(700);
+        assertEquals("No internet connection", snackbar());
+    }
+}
