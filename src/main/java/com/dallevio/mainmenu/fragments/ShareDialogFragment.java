@@ -18,9 +18,8 @@ import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 
 /**
- * Offers sharing the app on Facebook or Twitter. Both are started from the hosting activity, so
- * their result reaches its onActivityResult with SingletonInAppBilling's request codes, where the
- * reward is granted.
+ * Offers sharing the app on Facebook or Twitter. Their result reaches the hosting activity's
+ * onActivityResult with SingletonInAppBilling's request codes, where the reward is granted.
  */
 public class ShareDialogFragment extends DialogFragment implements View.OnClickListener {
     private Activity activity;
@@ -58,8 +57,10 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
         } else if (view.getId() == R.id.popUpTwitter) {
             Uri tweet = Uri.parse("https://twitter.com/intent/tweet").buildUpon()
                     .appendQueryParameter("text", getString(R.string.share_text) + " " + link).build();
-            host.startActivityForResult(new Intent(Intent.ACTION_VIEW, tweet),
-                    SingletonInAppBilling.Instance().getTWEET_COMPOSER_REQUEST_CODE());
+            // Started from this fragment: the activity receives the result under the fragment's
+            // request index in the high 16 bits, which makes the tweet composer's request code.
+            startActivityForResult(new Intent(Intent.ACTION_VIEW, tweet),
+                    SingletonInAppBilling.Instance().getTWEET_COMPOSER_REQUEST_CODE() & 0xffff);
         }
         dismiss();
     }

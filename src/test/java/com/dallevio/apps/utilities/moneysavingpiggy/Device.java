@@ -2,12 +2,14 @@ package com.dallevio.apps.utilities.moneysavingpiggy;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.dallevio.mainmenu.helpers.FirebaseHelper;
 import com.dallevio.mainmenu.helpers.SingletonInAppBilling;
@@ -24,9 +26,9 @@ import standin.BillingStore;
 import standin.FeedbackServer;
 
 /**
- * The device's part, as the start (AppHost) and the tests set it up: the store's billing service
- * bound for the billing intent, the feedback server running, media playable; and the app's
- * singletons cleared, as a new process has them.
+ * The device's part, as the start (AppHost) and the tests set it up: the app's permissions and
+ * device id, the store's billing service bound for the billing intent, the feedback server running,
+ * media playable; and the app's singletons cleared, as a new process has them.
  */
 public class Device {
     public static FeedbackServer feedbackServer;
@@ -39,6 +41,9 @@ public class Device {
             field.setAccessible(true);
             field.set(null, null);
         }
+        Field debounce = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
         for (int i = 1; i <= 3; i++) {
             SingletonInAppBilling.class.getMethod("setHaveDonationPRO" + i, boolean.class).invoke(null, false);
             SingletonInAppBilling.class.getMethod("setFinalPricepackage_PRO" + i, String.class).invoke(null, "");
@@ -49,6 +54,8 @@ public class Device {
         prices.put(SingletonInAppBilling.getSkuPackagePro3(), "$4.99");
         store = new BillingStore(prices);
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.VIBRATE);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
         ResolveInfo info = new ResolveInfo();
         info.serviceInfo = new ServiceInfo();
