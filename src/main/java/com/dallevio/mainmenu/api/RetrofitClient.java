@@ -1,5 +1,7 @@
 package com.dallevio.mainmenu.api;
 
+import java.util.Locale;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -26,7 +28,7 @@ public class RetrofitClient {
     }
 
     public static String getSourceLoc() {
-        return java.util.Locale.getDefault().toString();
+        return Locale.getDefault().toString();
     }
 
     public static String getOS() {

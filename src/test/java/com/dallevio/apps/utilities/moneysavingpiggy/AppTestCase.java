@@ -8,6 +8,8 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dallevio.apps.utilities.moneysavingpiggy.interfaces.FinishFirebaseListener;
+import com.dallevio.apps.utilities.moneysavingpiggy.model.GoalModel;
 import com.dallevio.apps.utilities.moneysavingpiggy.utilities.CipherAES;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -95,6 +97,20 @@ public abstract class AppTestCase {
         });
         Device.idle();
         return value[0];
+    }
+
+    /** Stores a goal through the app's own GoalModel and gives its key. */
+    protected String store(GoalModel goal) {
+        final String[] key = new String[1];
+        goal.insertGoal(main, goal, new FinishFirebaseListener() {
+            public void finishFirebase(boolean finished, String keyFirebase) {
+                key[0] = keyFirebase;
+            }
+
+            public void finishFirebase(boolean finished) {
+            }
+        });
+        return key[0];
     }
 
     @SuppressWarnings("unchecked")

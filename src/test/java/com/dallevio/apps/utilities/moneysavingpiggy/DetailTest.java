@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.dallevio.apps.utilities.moneysavingpiggy.interfaces.FinishFirebaseListener;
 import com.dallevio.apps.utilities.moneysavingpiggy.model.GoalModel;
 import com.dallevio.apps.utilities.moneysavingpiggy.utilities.Utilities;
 
@@ -37,14 +36,7 @@ public class DetailTest extends AppTestCase {
             goal.setDuration_type("weekly");
             goal.setEnddate("2099-01-01");
         }
-        goal.insertGoal(main, goal, new FinishFirebaseListener() {
-            public void finishFirebase(boolean finished, String keyFirebase) {
-                key = keyFirebase;
-            }
-
-            public void finishFirebase(boolean finished) {
-            }
-        });
+        key = store(goal);
         controller.pause().resume();
         Device.idle();
         RecyclerView list = main.findViewById(R.id.rvGoals);

@@ -21,7 +21,6 @@ import java.lang.reflect.Field;
 public class HomeTest extends AppTestCase {
 
     private String insert(String name, boolean scheduled, double deposit) {
-        final String[] key = new String[1];
         GoalModel goal = new GoalModel();
         goal.setGoal(name);
         goal.setSchedule(scheduled);
@@ -32,22 +31,15 @@ public class HomeTest extends AppTestCase {
             goal.setDuration_type("weekly");
             goal.setEnddate("2099-01-01");
         }
-        goal.insertGoal(main, goal, new FinishFirebaseListener() {
-            public void finishFirebase(boolean finished, String keyFirebase) {
-                key[0] = keyFirebase;
-            }
-
-            public void finishFirebase(boolean finished) {
-            }
-        });
-        GoalModel.insertTraditionalRecord(main, key[0], deposit, new FinishFirebaseListener() {
+        String key = store(goal);
+        GoalModel.insertTraditionalRecord(main, key, deposit, new FinishFirebaseListener() {
             public void finishFirebase(boolean finished, String keyFirebase) {
             }
 
             public void finishFirebase(boolean finished) {
             }
         }, false, scheduled ? "0" : "");
-        return key[0];
+        return key;
     }
 
     private RecyclerView list() {

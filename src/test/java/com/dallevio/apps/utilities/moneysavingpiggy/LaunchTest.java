@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-import com.dallevio.apps.utilities.moneysavingpiggy.interfaces.FinishFirebaseListener;
 import com.dallevio.apps.utilities.moneysavingpiggy.model.GoalModel;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -61,21 +60,13 @@ public class LaunchTest extends AppTestCase {
 
     @Test
     public void notificationOpensMainAtOnceAndHomeOpensThatGoal() throws Exception {
-        final String[] key = new String[1];
         GoalModel goal = new GoalModel();
         goal.setGoal("Bike");
         goal.setStartdate("2026-01-01");
-        goal.insertGoal(main, goal, new FinishFirebaseListener() {
-            public void finishFirebase(boolean finished, String keyFirebase) {
-                key[0] = keyFirebase;
-            }
-
-            public void finishFirebase(boolean finished) {
-            }
-        });
-        Intent intent = new Intent().putExtra("firebaseid", key[0]).putExtra("scheduled", "0");
+        String key = store(goal);
+        Intent intent = new Intent().putExtra("firebaseid", key).putExtra("scheduled", "0");
         Intent next = shadowOf(splash(intent)).getNextStartedActivity();
-        assertEquals(key[0], next.getStringExtra("firebaseid"));
+        assertEquals(key, next.getStringExtra("firebaseid"));
 
         MainActivity opened = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         Device.idle();
