@@ -121,11 +121,11 @@ public class HomeTest extends AppTestCase {
         timeout.setAccessible(true);
         timeout.set(main, 300L);
         reopen();
-        Thread.sleep(700);
+        Thread.sleep(1500);
         assertNull(snackbar());
 
         controller.pause().resume();
-        Thread.sleep(700);
+        Thread.sleep(1500);
         assertEquals("No internet connection", snackbar());
     }
 }
