@@ -58,8 +58,4 @@ public class FeedbackServer {
             return new ArrayList<>(messages);
         }
     }
-
-    public void stop() {
-        server.stop(0);
-    }
 }

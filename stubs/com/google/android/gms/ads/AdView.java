@@ -1,5 +1,5 @@
 // Stand-in for AdMob's banner AdView (not served here): a plain box that shows where the banner
-// goes; loadAd only marks it loaded.
+// goes; there is no ad to load.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -9,8 +9,6 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 public class AdView extends TextView {
-    private boolean loaded;
-
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.LTGRAY);
@@ -20,10 +18,5 @@ public class AdView extends TextView {
     }
 
     public void loadAd(AdRequest request) {
-        loaded = request != null;
-    }
-
-    public boolean isLoaded() {
-        return loaded;
     }
 }

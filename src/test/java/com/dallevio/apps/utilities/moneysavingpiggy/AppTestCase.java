@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.dallevio.apps.utilities.moneysavingpiggy.interfaces.FinishFirebaseListener;
 import com.dallevio.apps.utilities.moneysavingpiggy.model.GoalModel;
 import com.dallevio.apps.utilities.moneysavingpiggy.utilities.CipherAES;
+import com.dallevio.apps.utilities.moneysavingpiggy.utilities.Utilities;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
@@ -99,8 +100,21 @@ public abstract class AppTestCase {
         return value[0];
     }
 
-    /** Stores a goal through the app's own GoalModel and gives its key. */
-    protected String store(GoalModel goal) {
+    /**
+     * Stores a goal started today through the app's own GoalModel and gives its key; a scheduled
+     * one saves amount weekly toward objective.
+     */
+    protected String store(String name, boolean scheduled, double objective, double amount) {
+        GoalModel goal = new GoalModel();
+        goal.setGoal(name);
+        goal.setSchedule(scheduled);
+        goal.setStartdate(Utilities.getDateFromUnixTimestamp(System.currentTimeMillis(), false, false));
+        if (scheduled) {
+            goal.setObjective(objective);
+            goal.setAmount(amount);
+            goal.setDuration_type("weekly");
+            goal.setEnddate("2099-01-01");
+        }
         final String[] key = new String[1];
         goal.insertGoal(main, goal, new FinishFirebaseListener() {
             public void finishFirebase(boolean finished, String keyFirebase) {

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.dallevio.apps.utilities.moneysavingpiggy.model.GoalModel;
 import com.dallevio.apps.utilities.moneysavingpiggy.utilities.Utilities;
 
 import org.junit.Test;
@@ -26,17 +25,7 @@ public class DetailTest extends AppTestCase {
 
     /** Stores a goal, then opens it from the Home list as a user does. */
     private void openGoal(boolean scheduled) {
-        GoalModel goal = new GoalModel();
-        goal.setGoal("Piano");
-        goal.setSchedule(scheduled);
-        goal.setStartdate(Utilities.getDateFromUnixTimestamp(System.currentTimeMillis(), false, false));
-        if (scheduled) {
-            goal.setObjective(100);
-            goal.setAmount(40);
-            goal.setDuration_type("weekly");
-            goal.setEnddate("2099-01-01");
-        }
-        key = store(goal);
+        key = store("Piano", scheduled, 100, 40);
         controller.pause().resume();
         Device.idle();
         RecyclerView list = main.findViewById(R.id.rvGoals);

@@ -11,7 +11,6 @@ import android.widget.ProgressBar;
 
 import com.dallevio.apps.utilities.moneysavingpiggy.interfaces.FinishFirebaseListener;
 import com.dallevio.apps.utilities.moneysavingpiggy.model.GoalModel;
-import com.dallevio.apps.utilities.moneysavingpiggy.utilities.Utilities;
 
 import org.junit.Test;
 
@@ -21,17 +20,7 @@ import java.lang.reflect.Field;
 public class HomeTest extends AppTestCase {
 
     private String insert(String name, boolean scheduled, double deposit) {
-        GoalModel goal = new GoalModel();
-        goal.setGoal(name);
-        goal.setSchedule(scheduled);
-        goal.setStartdate(Utilities.getDateFromUnixTimestamp(System.currentTimeMillis(), false, false));
-        if (scheduled) {
-            goal.setObjective(200);
-            goal.setAmount(20);
-            goal.setDuration_type("weekly");
-            goal.setEnddate("2099-01-01");
-        }
-        String key = store(goal);
+        String key = store(name, scheduled, 200, 20);
         GoalModel.insertTraditionalRecord(main, key, deposit, new FinishFirebaseListener() {
             public void finishFirebase(boolean finished, String keyFirebase) {
             }

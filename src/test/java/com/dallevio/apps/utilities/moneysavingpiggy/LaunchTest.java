@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-import com.dallevio.apps.utilities.moneysavingpiggy.model.GoalModel;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -60,10 +59,7 @@ public class LaunchTest extends AppTestCase {
 
     @Test
     public void notificationOpensMainAtOnceAndHomeOpensThatGoal() throws Exception {
-        GoalModel goal = new GoalModel();
-        goal.setGoal("Bike");
-        goal.setStartdate("2026-01-01");
-        String key = store(goal);
+        String key = store("Bike", false, 0, 0);
         Intent intent = new Intent().putExtra("firebaseid", key).putExtra("scheduled", "0");
         Intent next = shadowOf(splash(intent)).getNextStartedActivity();
         assertEquals(key, next.getStringExtra("firebaseid"));
