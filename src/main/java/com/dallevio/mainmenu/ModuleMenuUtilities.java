@@ -137,7 +137,10 @@ public class ModuleMenuUtilities {
             @Override
             public void onResponse(Call<ResponseModel> call, Response<ResponseModel> response) {
                 Log.d("onResponse","");
-                DialogsHelper.showSnackBar(SingletonInAppBilling.Instance().getCoordinatorLayout(),context.getResources().getString(R.string.feedback_success),context.getResources().getColor(R.color.colorPrimaryDark));
+                // An HTTP error status means the mail was not taken, so no thanks is shown.
+                if (response.isSuccessful()) {
+                    DialogsHelper.showSnackBar(SingletonInAppBilling.Instance().getCoordinatorLayout(),context.getResources().getString(R.string.feedback_success),context.getResources().getColor(R.color.colorPrimaryDark));
+                }
 
             }
 
@@ -145,6 +148,7 @@ public class ModuleMenuUtilities {
             public void onFailure(Call<ResponseModel> call, Throwable t) {
 
                 Log.d("onFailure","");
+                DialogsHelper.showSnackBar(SingletonInAppBilling.Instance().getCoordinatorLayout(),context.getResources().getString(R.string.error_internet),context.getResources().getColor(R.color.alert_snackbar));
             }
         });
 

@@ -34,7 +34,7 @@ public class Popup {
         fragment.setCoordinatorLayout(coordinatorLayout);
         // The tag names the dialog inside the fragment manager, where it can be found again with
         // findFragmentByTag.
-        fragment.newInstance().show(fm, "feedbak dialog");
+        fragment.show(fm, "feedbak dialog");
     }
 
     public static void RatePopup(Context context) {

@@ -30,6 +30,7 @@ public class DialogsHelper extends Activity implements Serializable {
     private Context context;
     private Activity activity;
     public Dialog settingsDialog;
+    private Timer loadingTimer;
 
     public DialogsHelper(Context context) {
         this.context = context;
@@ -124,14 +125,18 @@ public class DialogsHelper extends Activity implements Serializable {
                         settingsDialog.setContentView(activity.getLayoutInflater().inflate(R.layout.loading, null));
                         settingsDialog.setCancelable(true);
                         settingsDialog.show();
+                        // A timer left from an earlier loading must not dismiss this one.
+                        if (loadingTimer != null) loadingTimer.cancel();
                         if (autoDismiss) {
                             // 6 seconds after the request dismis
                             try {
-                                Timer timer = new Timer();
+                                final Timer timer = new Timer();
+                                loadingTimer = timer;
                                 // The timer runs on its own background thread, not the UI thread;
-                                // it fires once after 6000 ms.
+                                // it fires once after 6000 ms and then ends its thread.
                                 timer.schedule(new TimerTask() {
                                     public void run() {
+                                        timer.cancel();
                                         if (settingsDialog != null && settingsDialog.isShowing()) {
                                             settingsDialog.dismiss();
                                         }

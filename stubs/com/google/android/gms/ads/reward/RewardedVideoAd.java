@@ -1,8 +1,11 @@
 // Stand-in for AdMob's RewardedVideoAd (not served here): a load answers on the main thread after
-// the call returns; show() plays no video but runs the callbacks of a video watched to the end.
+// the call returns, and fails with a network error while the device has no connected network;
+// show() plays no video but runs the callbacks of a video watched to the end.
 package com.google.android.gms.ads.reward;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -11,16 +14,24 @@ import com.google.android.gms.ads.AdRequest;
 public class RewardedVideoAd {
     private RewardedVideoAdListener listener;
     private boolean loaded;
+    private final Context context;
+
+    public RewardedVideoAd(Context context) {
+        this.context = context;
+    }
 
     public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
         this.listener = listener;
     }
 
     public void loadAd(String adUnitId, AdRequest request) {
+        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         new Handler(Looper.getMainLooper()).post(() -> {
-            loaded = true;
-            if (listener != null) {
+            loaded = network != null && network.isConnected();
+            if (listener != null && loaded) {
                 listener.onRewardedVideoAdLoaded();
+            } else if (listener != null) {
+                listener.onRewardedVideoAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
             }
         });
     }

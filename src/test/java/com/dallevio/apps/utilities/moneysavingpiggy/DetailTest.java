@@ -12,8 +12,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.dallevio.apps.utilities.moneysavingpiggy.interfaces.FinishFirebaseListener;
+import com.dallevio.apps.utilities.moneysavingpiggy.model.GoalModel;
 import com.dallevio.apps.utilities.moneysavingpiggy.utilities.Utilities;
+import com.google.firebase.database.FirebaseDatabase;
 
+import org.joda.time.LocalDate;
 import org.junit.Test;
 
 import java.util.Map;
@@ -26,10 +30,17 @@ public class DetailTest extends AppTestCase {
     /** Stores a goal, then opens it from the Home list as a user does. */
     private void openGoal(boolean scheduled) {
         key = store("Piano", scheduled, 100, 40);
+        open();
+        Device.idle();
+    }
+
+    /** Opens the stored goal from the Home list, leaving its records' read still on the way. */
+    private void open() {
         controller.pause().resume();
         Device.idle();
         RecyclerView list = main.findViewById(R.id.rvGoals);
-        click(list.findViewHolderForAdapterPosition(0).itemView);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
         detail = main.findViewById(R.id.fragmentHome);
     }
 
@@ -55,8 +66,12 @@ public class DetailTest extends AppTestCase {
     }
 
     private int piggy() {
+        return piggy(0);
+    }
+
+    private int piggy(int position) {
         RecyclerView piggies = detail.findViewById(R.id.rvPiggsProgress);
-        ImageView image = piggies.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgPiggy);
+        ImageView image = piggies.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.imgPiggy);
         return shadowOf(image.getDrawable()).getCreatedFromResId();
     }
 
@@ -94,6 +109,35 @@ public class DetailTest extends AppTestCase {
         assertEquals(Boolean.TRUE, value("/users/" + uid() + "/goals/" + key + "/broken"));
     }
 
+    @Test
+    public void aWeeklyGoalOpenedWithItsRecordsHighlightsThisWeeksPiggy() throws Exception {
+        key = store("Piano", true, 100, 40);
+        FirebaseDatabase.getInstance().getReference("/users/" + uid() + "/goals/" + key + "/startdate")
+                .setValue(LocalDate.now().minusDays(10).toString());
+        GoalModel.insertTraditionalRecord(main, key, 40, new FinishFirebaseListener() {
+            public void finishFirebase(boolean finished, String keyFirebase) {
+            }
+
+            public void finishFirebase(boolean finished) {
+            }
+        }, false, "1");
+        open();
+        Device.idle();
+        assertEquals(R.drawable.sad_piggy, piggy(0));
+        assertEquals(R.drawable.happy_piggy_active, piggy(1));
+    }
+
+    @Test
+    public void leavingADetailBeforeItsRecordsArriveReturnsToTheList() throws Exception {
+        store("Piano", true, 100, 40);
+        open();
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions();
+        Device.idle();
+        assertEquals("HOME", main.getTxtTitle().getText().toString());
+        assertEquals(View.GONE, main.findViewById(R.id.fragmentHome).getVisibility());
+    }
+
     private void tap(View chart, float x) {
         long now = SystemClock.uptimeMillis();
         chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
@@ -123,6 +167,8 @@ public class DetailTest extends AppTestCase {
         assertNull(withdraw("10"));
         assertEquals("$40.00", text(detail, R.id.txtMainBalance));
         assertEquals(3, ((RecyclerView) detail.findViewById(R.id.rvHistory)).getAdapter().getItemCount());
+        deposit(".");
+        assertEquals("$40.00", text(detail, R.id.txtMainBalance));
 
         click(detail.findViewById(R.id.animBrokePig));
         click(dialog("breake").findViewById(R.id.popUpNoThanks));

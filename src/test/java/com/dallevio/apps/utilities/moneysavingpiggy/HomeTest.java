@@ -11,10 +11,13 @@ import android.widget.ProgressBar;
 
 import com.dallevio.apps.utilities.moneysavingpiggy.interfaces.FinishFirebaseListener;
 import com.dallevio.apps.utilities.moneysavingpiggy.model.GoalModel;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Test;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Jobs 3, 4, 14 (back from a detail) and 15: the Home list, Edit / Done, no answer. */
 public class HomeTest extends AppTestCase {
@@ -102,6 +105,23 @@ public class HomeTest extends AppTestCase {
         assertEquals(View.VISIBLE, main.findViewById(R.id.relNoContent).getVisibility());
         assertEquals(View.GONE, list().getVisibility());
         assertEquals(View.GONE, edit.getVisibility());
+    }
+
+    @Test
+    public void aGoalThatCannotBeReadIsLeftOutAndEachLoadAnswersOnce() throws Exception {
+        insert("Car", true, 50);
+        String bad = store("Bad", false, 0, 0);
+        FirebaseDatabase.getInstance().getReference("/users/" + uid() + "/goals/" + bad + "/broken").setValue("maybe");
+        List<Boolean> all = new ArrayList<>();
+        List<Boolean> single = new ArrayList<>();
+        GoalModel.getAllGoals(main, (goals, finished) -> all.add(finished && goals.size() == 1));
+        GoalModel.getSingleGoal(main, (goals, finished) -> single.add(finished), bad);
+        Device.idle();
+        assertEquals(List.of(true), all);
+        assertEquals(List.of(false), single);
+        reopen();
+        assertEquals(1, list().getAdapter().getItemCount());
+        assertEquals("Car", text(row(0), R.id.txtTitleGoal));
     }
 
     @Test

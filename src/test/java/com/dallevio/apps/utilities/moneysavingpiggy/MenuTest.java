@@ -2,6 +2,7 @@ package com.dallevio.apps.utilities.moneysavingpiggy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.Map;
 
 /** Job 11: the drawer menu and its rows. */
@@ -67,14 +72,39 @@ public class MenuTest extends AppTestCase {
         assertEquals("Editar", spanish.getTxtEdit().getText().toString());
     }
 
-    @Test
-    public void feedbackReachesTheApiAndASnackbarThanksTheUser() throws Exception {
-        int before = Device.feedbackServer.getMessages().size();
+    private void sendFeedback() {
         click(R.id.linFeedback);
         View popup = dialog("feedbak dialog");
         ((EditText) popup.findViewById(R.id.txtMail)).setText("ana@example.com");
         ((EditText) popup.findViewById(R.id.txtContentMail)).setText("Love the piggies");
         click(popup.findViewById(R.id.popUpFeedbackBoton));
+    }
+
+    private String awaitSnackbar() throws InterruptedException {
+        String snackbar = null;
+        for (int i = 0; i < 30 && snackbar == null; i++) {
+            Thread.sleep(100);
+            snackbar = snackbar();
+        }
+        return snackbar;
+    }
+
+    @Test
+    public void feedbackReachesTheApiAndASnackbarThanksTheUser() throws Exception {
+        HttpServer refusing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        refusing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        refusing.start();
+        System.setProperty("feedback.api.url", "http://localhost:" + refusing.getAddress().getPort() + "/");
+        sendFeedback();
+        assertNull(awaitSnackbar());
+        refusing.stop(0);
+        System.setProperty("feedback.api.url", Device.feedbackServer.getUrl());
+
+        int before = Device.feedbackServer.getMessages().size();
+        sendFeedback();
         for (int i = 0; i < 50 && Device.feedbackServer.getMessages().size() == before; i++) {
             Thread.sleep(100);
         }
@@ -82,12 +112,7 @@ public class MenuTest extends AppTestCase {
         assertEquals("Love the piggies", message.get("message"));
         assertEquals("ana@example.com", message.get("email"));
         assertEquals("Piggy goals", message.get("appname"));
-        String snackbar = null;
-        for (int i = 0; i < 50 && snackbar == null; i++) {
-            Thread.sleep(100);
-            snackbar = snackbar();
-        }
-        assertEquals("Thanks for your feedback", snackbar);
+        assertEquals("Thanks for your feedback", awaitSnackbar());
     }
 
     @Test

@@ -5,13 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.dallevio.apps.utilities.moneysavingpiggy.utilities.Utilities;
+import com.dallevio.mainmenu.helpers.SingletonInAppBilling;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.joda.time.DateTime;
@@ -117,11 +123,32 @@ public class NewGoalTest extends AppTestCase {
 
         click(daily);
         assertNotNull(daily.getCompoundDrawables()[2]);
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        click(dialog("lock dialog").findViewById(R.id.popUpUnlock));
+        assertFalse(loading());
+        assertNotNull(dialog("lock dialog"));
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+
+        DialogFragment lock = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("lock dialog");
+        lock.getView().findViewById(R.id.popUpUnlock).performClick();
+        lock.dismiss();
+        main.getSupportFragmentManager().executePendingTransactions();
+        Device.idle();
+        assertNotNull(daily.getCompoundDrawables()[2]);
+
+        click(daily);
         click(dialog("lock dialog").findViewById(R.id.popUpUnlock));
         assertNull(dialog("lock dialog"));
+        assertFalse(loading());
         assertNull(daily.getCompoundDrawables()[2]);
         click(daily);
         assertTrue(daily.isChecked());
+    }
+
+    private boolean loading() {
+        return SingletonInAppBilling.getInstance().getDialogsHelper().settingsDialog.isShowing();
     }
 
     @Test

@@ -36,6 +36,7 @@ public class RecyclerViewHomeAdapter extends RecyclerView.Adapter<RecyclerViewHo
     private ClickGoalInterface clickGoalInterface;
     private RecyclerView recyclerView;
     private FinishRecordsListener finishRecordsListener;
+    private boolean deleteControllsShown = false;
 
 
     public RecyclerViewHomeAdapter(List<GoalModel> goalsModelList, Context context, RecyclerView recyclerView, ClickGoalInterface clickGoalInterface, FinishRecordsListener finishRecordsListener) {
@@ -65,7 +66,8 @@ public class RecyclerViewHomeAdapter extends RecyclerView.Adapter<RecyclerViewHo
 
     public void hideAllDeleteControlls(){
         // Only rows currently laid out have holders; off-screen rows return null and are skipped,
-        // so their delete icon reflects whatever their next bind sets.
+        // and their next bind sets the delete icon from this flag.
+        deleteControllsShown = false;
         if(recyclerView!=null && goalsModelList.size()>0){
             for(int i = 0; i<goalsModelList.size(); i++){
                 ViewHolder viewHolder = (ViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
@@ -77,6 +79,7 @@ public class RecyclerViewHomeAdapter extends RecyclerView.Adapter<RecyclerViewHo
     }
 
     public void showAllDeleteControlls(){
+        deleteControllsShown = true;
         if(recyclerView!=null && goalsModelList.size()>0){
             for(int i = 0; i<goalsModelList.size(); i++){
                 ViewHolder viewHolder = (ViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
@@ -91,6 +94,7 @@ public class RecyclerViewHomeAdapter extends RecyclerView.Adapter<RecyclerViewHo
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         holder.titleText.setText(goalsModelList.get(position).getGoal());
         holder.firebaseKey= goalsModelList.get(position).getFirebaseKey();
+        holder.deleteImage.setVisibility(deleteControllsShown ? View.VISIBLE : View.GONE);
         // The click looks the goal up again by key rather than using the bound position, since
         // positions shift after deletions.
         holder.itemContainer.setOnClickListener(new View.OnClickListener() {

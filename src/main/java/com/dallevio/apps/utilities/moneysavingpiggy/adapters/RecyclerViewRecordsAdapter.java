@@ -46,10 +46,11 @@ public class RecyclerViewRecordsAdapter extends RecyclerView.Adapter<RecyclerVie
         // down arrow and subtitle color.
         if(recordsModelList.get(position).getValue()>0){
             holder.arrowImage.setImageResource(R.drawable.up);
+            // A recycled holder may carry the subtitle color, so the row's own text color is set
+            // back.
+            holder.amountText.setTextColor(holder.dateText.getTextColors());
         }else{
             holder.arrowImage.setImageResource(R.drawable.down);
-            // The color is set only on this branch, so a recycled holder that once showed a
-            // non-positive value keeps the subtitle color when later bound to a positive one.
             holder.amountText.setTextColor(context.getResources().getColor(R.color.sub_titles));
         }
         // getDate() is taken as Unix seconds and scaled to milliseconds before the cast, e.g. 1.5

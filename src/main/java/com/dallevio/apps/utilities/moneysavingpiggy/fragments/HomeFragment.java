@@ -117,7 +117,7 @@ public class HomeFragment extends Fragment {
 
     /**
      * Loads goals asynchronously and rebuilds the list UI in the callback. The result is dropped
-     * if the fragment has no activity by then.
+     * if the fragment has no activity or no view by then.
      */
     public void getAllGoals(Context context) {
 
@@ -125,7 +125,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void FinishGetGoalsListener(List<GoalModel> list, boolean response) {
 
-                if (response && (MainActivity) getActivity() != null) {
+                if (response && (MainActivity) getActivity() != null && rvGoals != null) {
                     ((MainActivity) getActivity()).getTxtEdit().setText(getResources().getString(R.string.edit));
 
 

@@ -100,6 +100,8 @@ public class LockPopUpFragment extends DialogFragment implements RewardedVideoAd
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        // Ad callbacks that come after the dialog is gone no longer reach it.
+        rewardedVideoAd.setRewardedVideoAdListener(null);
     }
 
     @Override
@@ -121,6 +123,8 @@ public class LockPopUpFragment extends DialogFragment implements RewardedVideoAd
     @Override
     public void onRewardedVideoAdFailedToLoad(int i) {
         Log.d("fail", "fail int: " + i);
+        // The user is back on the dialog and can try again or decline.
+        SingletonInAppBilling.getInstance().getDialogsHelper().hideLoading();
     }
 
     @Override
@@ -131,6 +135,7 @@ public class LockPopUpFragment extends DialogFragment implements RewardedVideoAd
     @Override
     public void onRewardedVideoAdLoaded() {
         Log.d("", "");
+        SingletonInAppBilling.getInstance().getDialogsHelper().hideLoading();
         // The video plays as soon as it loads; no second tap is needed.
         showRewardedVideo();
     }
@@ -165,7 +170,7 @@ public class LockPopUpFragment extends DialogFragment implements RewardedVideoAd
 
                 SingletonInAppBilling.Instance().getDialogsHelper().showLoading(true);
                 // The listener is attached only on tap, so ad callbacks start after the user asks
-                // to unlock.
+                // to unlock; the load's answer hides the loading dialog.
                 rewardedVideoAd.setRewardedVideoAdListener(this);
                 loadRewardedVideoAd();
 

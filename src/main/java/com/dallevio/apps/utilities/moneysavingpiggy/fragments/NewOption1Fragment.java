@@ -265,10 +265,10 @@ public class NewOption1Fragment extends Fragment implements DatePickerDialog.OnD
                     exampleDialog.show(fm, "lock dialog");
                     break;
                 }
-                // Together with the shared calculate() after the switch, an unlocked choice here
-                // recalculates twice.
+                // An unlocked choice recalculates here and returns, so the shared calculate() after
+                // the switch does not run it twice.
                 calculate();
-                break;
+                return;
             // Choosing weekly falls through to the shared calculate() after the switch.
             case R.id.radioW:
                 break;

@@ -118,16 +118,17 @@ public class NewOption2Fragment extends Fragment {
             goal.insertGoal(getActivity(), goal, new FinishFirebaseListener() {
                 @Override
                 public void finishFirebase(boolean finish) {
-                    // The one-argument callback, a failed insert, only counts toward an
-                    // interstitial ad; a stored goal counts in the keyed callback, where navigation
-                    // happens.
+                    // The one-argument callback, a failed insert, counts toward an interstitial ad
+                    // and hides the loading dialog; a stored goal counts in the keyed callback,
+                    // where navigation happens.
                     Utilities.AddInterstitialWithCount(getActivity());
+                    SingletonInAppBilling.getInstance().getDialogsHelper().hideLoading();
                 }
 
                 @Override
                 public void finishFirebase(boolean finish, String key) {
-                    // A failed insert leaves the loading dialog showing, since it is hidden only
-                    // on success.
+                    // insertGoal reports a failed insert through the one-argument callback, which
+                    // hides the loading dialog.
                     if (finish && goal != null) {
 
                         goal.setFirebaseKey(key);

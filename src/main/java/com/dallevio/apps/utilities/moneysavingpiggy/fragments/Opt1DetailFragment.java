@@ -127,6 +127,12 @@ public class Opt1DetailFragment extends Fragment {
             PopupConfettiFragment fragment = new PopupConfettiFragment();
             PopupConfettiFragment.newInstance().show(fg, "sound_confetti");
             MediaPlayer player = MediaPlayer.create(getActivity(), R.raw.sound_confetti);
+            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mediaPlayer) {
+                    mediaPlayer.release();
+                }
+            });
             player.start();
         }
         linAmountToSave.setVisibility(View.GONE);
@@ -257,6 +263,23 @@ public class Opt1DetailFragment extends Fragment {
 
         txtMainBalance.setText(Utilities.getNumberString(0.0, 0, getActivity()));
 
+        // Maps the stored duration name to the period index used by the count helper; "montly" is
+        // matched as spelled, and an unknown name keeps the previous value, initially daily.
+        switch (goalModel.getDuration_type()) {
+            case "daily":
+                optionToCount = 0;
+                break;
+            case "weekly":
+                optionToCount = 1;
+                break;
+            case "biweekly":
+                optionToCount = 2;
+                break;
+            case "montly":
+                optionToCount = 3;
+                break;
+        }
+
         // With no local records the goal is fetched from Firebase; otherwise records cached in the
         // goal are shown right away.
         if (goalModel.getRecordsModelList().size() < 1) {
@@ -299,25 +322,6 @@ public class Opt1DetailFragment extends Fragment {
             }
         });
 
-        // Maps the stored duration name to the period index used by the count helper; "montly" is
-        // matched as spelled, and an unknown name keeps the previous value, initially daily.
-        switch (goalModel.getDuration_type()) {
-            case "daily":
-                optionToCount = 0;
-                break;
-            case "weekly":
-                optionToCount = 1;
-                break;
-            case "biweekly":
-                optionToCount = 2;
-                break;
-            case "montly":
-                optionToCount = 3;
-                break;
-        }
-
-        // Computed after the first processPiggies call, so that call may use a period index of 0
-        // rather than the goal's own.
         countFrom = Utilities.getCountForAmountToSavePer(goalModel.getStartdate(), optionToCount);
 
         return view;
@@ -437,8 +441,9 @@ public class Opt1DetailFragment extends Fragment {
         GoalModel.getSingleGoal(getActivity(), new GetGoalsListener() {
             @Override
             public void FinishGetGoalsListener(List<GoalModel> goals, boolean complete) {
-                // An empty result keeps the current goal and screen unchanged.
-                if (goals.size() > 0) {
+                // An empty result, or one that arrives after the views are unbound, keeps the
+                // current goal and screen unchanged.
+                if (goals.size() > 0 && rvHistory != null) {
                     goalModel = goals.get(0);
                     processRecords(true);
                     processPiggies();

@@ -138,13 +138,14 @@ public class Opt2DetailFragment extends Fragment {
    */
   private void processRecords(List<RecordsModel> recordsModelList) {
     resetRV(recordsModelList);
+    maxChartValue = 0.0;
     for (int i = 0; i < recordsModelList.size(); i++) {
       // Uses the absolute balance so negative balances still widen the chart's range.
       if (maxChartValue < Math.abs((Math.abs(recordsModelList.get(i).getBalanceInMoment()))))
         maxChartValue = Math.abs((Math.abs(recordsModelList.get(i).getBalanceInMoment())));
     }
     // Adds 10% headroom above the largest balance, e.g. a peak of 200.0 gives a chart maximum of
-    // 220.0. maxChartValue is never reset, so it only grows across reloads.
+    // 220.0.
     maxChartValue = maxChartValue + (maxChartValue * .1);
     // Record dates are in seconds; multiplied by 1000 for a millisecond timestamp.
     this.txtLastDeposit.setText(Utilities.getDateFromUnixTimestamp((long) (recordsModelList.get(0).getDate() * 1000), true, false));
@@ -198,7 +199,7 @@ public class Opt2DetailFragment extends Fragment {
 
   /**
    * Shows the loading dialog and hides it again in the callback whatever the result; an empty or
-   * failed load leaves the screen unchanged.
+   * failed load, or one that arrives after the views are unbound, leaves the screen unchanged.
    */
   public void getRecords() {
     SingletonInAppBilling.Instance().getDialogsHelper().showLoading(true);
@@ -206,7 +207,7 @@ public class Opt2DetailFragment extends Fragment {
 
       @Override
       public void Finish(boolean result, List<RecordsModel> recordsModelList) {
-        if (result) {
+        if (result && rvHistory != null) {
           // processRecords reads element 0, so an empty list must not reach it.
           if (recordsModelList.size() > 0) {
             goalModel.setRecordsModelList(recordsModelList);
@@ -346,10 +347,11 @@ public class Opt2DetailFragment extends Fragment {
 
 
       case R.id.btnCreate:
-        // Only emptiness is checked; Double.valueOf throws on text that is not a number.
+        // Only emptiness is checked; other text is parsed by getNumberDecimal, which gives 0 for
+        // text that is not a number.
         if (!txtAmount.getText().toString().isEmpty()) {
           Utilities.closeKeyboard(getActivity());
-          GoalModel.insertTraditionalRecord(getActivity(), goalModel.getFirebaseKey(), Double.valueOf(txtAmount.getText().toString()), new FinishFirebaseListener() {
+          GoalModel.insertTraditionalRecord(getActivity(), goalModel.getFirebaseKey(), Utilities.getNumberDecimal(txtAmount.getText().toString()).doubleValue(), new FinishFirebaseListener() {
             @Override
             public void finishFirebase(boolean result) {
               if (result) {
@@ -384,8 +386,9 @@ public class Opt2DetailFragment extends Fragment {
                     // Removed first so this one-shot listener does not run again on later repeats.
                     animationView.removeAllAnimatorListeners();
                     // Reads the cached records, which getRecords may not have refreshed yet, so
-                    // the date can be from before this deposit.
-                    Utilities.setAnimByWeekNormalPig(getActivity(), goalModel.getRecordsModelList().get(0).getDate(), animationView, 0, true);
+                    // the date can be from before this deposit; with none cached yet, this
+                    // deposit's time is used.
+                    Utilities.setAnimByWeekNormalPig(getActivity(), goalModel.getRecordsModelList().size() > 0 ? goalModel.getRecordsModelList().get(0).getDate() : Utilities.getCurrentTimeStamp(), animationView, 0, true);
                     linGraph.setVisibility(View.VISIBLE);
                     animTakeMoney.playAnimation();
                     animBrokePig.playAnimation();

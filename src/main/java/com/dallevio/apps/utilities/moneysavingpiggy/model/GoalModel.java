@@ -180,8 +180,9 @@ public class GoalModel implements Serializable {
                                     goalModels.add(newGoal);
 
                                 } catch(JSONException e){
+                                    // A goal that can't be read is left out; the others are
+                                    // still reported, once, after the loop.
                                     e.printStackTrace();
-                                    getGoalsListener.FinishGetGoalsListener(new ArrayList<>(), false);
                                 }
                                 }
 
@@ -323,6 +324,7 @@ public class GoalModel implements Serializable {
                             } catch(JSONException e){
                                 e.printStackTrace();
                                 getGoalsListener.FinishGetGoalsListener(new ArrayList<>(), false);
+                                return;
                             }
 
                             getGoalsListener.FinishGetGoalsListener(goalModels, true);
@@ -384,7 +386,14 @@ public class GoalModel implements Serializable {
 
             // Sound and vibration happen before the write, even if the write then fails.
             if(playSound) {
-                MediaPlayer.create(context, R.raw.quiet_pig).start();
+                MediaPlayer player = MediaPlayer.create(context, R.raw.quiet_pig);
+                player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mediaPlayer) {
+                        mediaPlayer.release();
+                    }
+                });
+                player.start();
                 Utilities.vibrate(context);
             }
 

@@ -387,15 +387,15 @@ public class Utilities {
         return System.currentTimeMillis() / 1000L;
     }
 
-    public static float getDateToUnixTimeStamp(String dateString) {
+    public static double getDateToUnixTimeStamp(String dateString) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd",  Locale.getDefault());
-        float epoch = 0;
+        double epoch = 0;
 
         Date date = null;
         try {
             date = sdf.parse(dateString);
-            // The result is in milliseconds, not seconds, and is held in a float, so precision
-            // drops to roughly minutes at present-day epochs. A parse failure returns 0.
+            // The result is in milliseconds, not seconds, held exactly in a double. A parse failure
+            // returns 0.
             epoch = date.getTime();
         } catch (ParseException e) {
             e.printStackTrace();
@@ -440,7 +440,7 @@ public class Utilities {
                     "MMM dd, yy", Locale.getDefault());
         else
             dateFormat = new SimpleDateFormat(
-                    "MMM dd, yy HH:mm a", Locale.getDefault());
+                    "MMM dd, yy hh:mm a", Locale.getDefault());
         String dateString = dateFormat.format(new Date());
         // The first character is uppercased because some locales give lowercase month names.
         return dateString.substring(0, 1).toUpperCase() + dateString.substring(1);
