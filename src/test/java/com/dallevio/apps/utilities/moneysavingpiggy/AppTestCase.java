@@ -1,5 +1,7 @@
 package com.dallevio.apps.utilities.moneysavingpiggy;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.SharedPreferences;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -69,9 +71,8 @@ public abstract class AppTestCase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The snackbar's text, once one that an earlier snackbar still holds back has had time to show. */
     protected String snackbar() {
-        Device.idle();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         TextView text = main.getCoordinator().findViewById(android.support.design.R.id.snackbar_text);
         return text == null ? null : text.getText().toString();
     }
