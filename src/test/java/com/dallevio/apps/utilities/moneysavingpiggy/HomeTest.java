@@ -133,7 +133,9 @@ public class HomeTest extends AppTestCase {
         Thread.sleep(1500);
         assertNull(snackbar());
 
-        controller.pause().resume();
+        // The load that onResume starts, made here so that no idling (as resume() does, which can
+        // run the read's answer) comes before the timeout.
+        main.homeFragment.getAllGoals(main);
         Thread.sleep(1500);
         assertEquals("No internet connection", snackbar());
     }
