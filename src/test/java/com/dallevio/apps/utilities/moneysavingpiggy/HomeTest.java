@@ -137,6 +137,11 @@ public class HomeTest extends AppTestCase {
         // run the read's answer) comes before the timeout.
         main.homeFragment.getAllGoals(main);
         Thread.sleep(1500);
-        assertEquals("No internet connection", snackbar());
+        String snackbar = snackbar();
+        for (int i = 0; i < 10 && snackbar == null; i++) {
+            Device.idle();
+            snackbar = snackbar();
+        }
+        assertEquals("No internet connection", snackbar);
     }
 }
