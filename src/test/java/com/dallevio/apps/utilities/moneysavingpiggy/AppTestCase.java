@@ -17,6 +17,7 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,12 @@ public abstract class AppTestCase {
         seedPreferences();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
+        Device.idle();
+    }
+
+    /** Lets the reads that the test started be answered, so that no timeout of theirs fires later. */
+    @After
+    public void answerPendingReads() {
         Device.idle();
     }
 

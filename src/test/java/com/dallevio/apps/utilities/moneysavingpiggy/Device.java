@@ -28,8 +28,7 @@ import standin.FeedbackServer;
 /**
  * The device's part, as the start (AppHost) and the tests set it up: the app's permissions and
  * device id, the store's billing service bound for the billing intent, the feedback server running,
- * media playable; and the app's singletons and the snackbar queue cleared, as a new process has
- * them.
+ * media playable; and the app's singletons cleared, as a new process has them.
  */
 public class Device {
     public static FeedbackServer feedbackServer;
@@ -38,8 +37,7 @@ public class Device {
     public static void setUp() throws Exception {
         for (Field field : new Field[]{FirebaseHelper.class.getDeclaredField("instance"),
                 SingletonInAppBilling.class.getDeclaredField("instance"),
-                SingletonInAppBilling.class.getDeclaredField("firebaseHelper"),
-                Class.forName("android.support.design.widget.SnackbarManager").getDeclaredField("snackbarManager")}) {
+                SingletonInAppBilling.class.getDeclaredField("firebaseHelper")}) {
             field.setAccessible(true);
             field.set(null, null);
         }

@@ -133,15 +133,8 @@ public class HomeTest extends AppTestCase {
         Thread.sleep(1500);
         assertNull(snackbar());
 
-        // The load that onResume starts, made here so that no idling (as resume() does, which can
-        // run the read's answer) comes before the timeout.
-        main.homeFragment.getAllGoals(main);
+        controller.pause().resume();
         Thread.sleep(1500);
-        String snackbar = snackbar();
-        for (int i = 0; i < 10 && snackbar == null; i++) {
-            Device.idle();
-            snackbar = snackbar();
-        }
-        assertEquals("No internet connection", snackbar);
+        assertEquals("No internet connection", snackbar());
     }
 }
