@@ -28,9 +28,12 @@ public class RewardedVideoAd {
         NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         new Handler(Looper.getMainLooper()).post(() -> {
             loaded = network != null && network.isConnected();
-            if (listener != null && loaded) {
+            if (listener == null) {
+                return;
+            }
+            if (loaded) {
                 listener.onRewardedVideoAdLoaded();
-            } else if (listener != null) {
+            } else {
                 listener.onRewardedVideoAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
             }
         });

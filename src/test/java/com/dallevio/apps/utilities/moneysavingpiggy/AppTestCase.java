@@ -134,6 +134,17 @@ public abstract class AppTestCase {
         return key[0];
     }
 
+    /** Stores a record of amount under note through the app's own GoalModel, without its sound. */
+    protected void record(String key, double amount, String note) {
+        GoalModel.insertTraditionalRecord(main, key, amount, new FinishFirebaseListener() {
+            public void finishFirebase(boolean finished, String keyFirebase) {
+            }
+
+            public void finishFirebase(boolean finished) {
+            }
+        }, false, note);
+    }
+
     @SuppressWarnings("unchecked")
     protected Map<String, Object> goals() throws Exception {
         return (Map<String, Object>) value("/users/" + uid() + "/goals");

@@ -12,8 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.dallevio.apps.utilities.moneysavingpiggy.interfaces.FinishFirebaseListener;
-import com.dallevio.apps.utilities.moneysavingpiggy.model.GoalModel;
 import com.dallevio.apps.utilities.moneysavingpiggy.utilities.Utilities;
 import com.google.firebase.database.FirebaseDatabase;
 
@@ -114,13 +112,7 @@ public class DetailTest extends AppTestCase {
         key = store("Piano", true, 100, 40);
         FirebaseDatabase.getInstance().getReference("/users/" + uid() + "/goals/" + key + "/startdate")
                 .setValue(LocalDate.now().minusDays(10).toString());
-        GoalModel.insertTraditionalRecord(main, key, 40, new FinishFirebaseListener() {
-            public void finishFirebase(boolean finished, String keyFirebase) {
-            }
-
-            public void finishFirebase(boolean finished) {
-            }
-        }, false, "1");
+        record(key, 40, "1");
         open();
         Device.idle();
         assertEquals(R.drawable.sad_piggy, piggy(0));

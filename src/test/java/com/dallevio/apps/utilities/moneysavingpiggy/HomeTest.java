@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.dallevio.apps.utilities.moneysavingpiggy.interfaces.FinishFirebaseListener;
 import com.dallevio.apps.utilities.moneysavingpiggy.model.GoalModel;
 import com.google.firebase.database.FirebaseDatabase;
 
@@ -24,13 +23,7 @@ public class HomeTest extends AppTestCase {
 
     private String insert(String name, boolean scheduled, double deposit) {
         String key = store(name, scheduled, 200, 20);
-        GoalModel.insertTraditionalRecord(main, key, deposit, new FinishFirebaseListener() {
-            public void finishFirebase(boolean finished, String keyFirebase) {
-            }
-
-            public void finishFirebase(boolean finished) {
-            }
-        }, false, scheduled ? "0" : "");
+        record(key, deposit, scheduled ? "0" : "");
         return key;
     }
 
