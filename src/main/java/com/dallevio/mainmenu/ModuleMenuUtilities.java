@@ -124,13 +124,13 @@ public class ModuleMenuUtilities {
      * The subject and coordinatorLayout arguments are not used. The snackbar goes to the layout
      * held by SingletonInAppBilling.
      */
-    public static void SendMailToAPi(final Context context, String subject, String email, CoordinatorLayout coordinatorLayout, String message) {
+    public static void SendMailToAPi(final Context context, String subject, String message, CoordinatorLayout coordinatorLayout, String email) {
         Retrofit retrofit = RetrofitClient.getApi();
 
         ApiConfig api = retrofit.create(ApiConfig.class);
 
         Call<ResponseModel> call = api.sendMail(RetrofitClient.getAPIKEY(), RetrofitClient.getSourceCode()
-                , email, RetrofitClient.getSourceLoc(), RetrofitClient.getOS(), context.getResources().getString(R.string.app_name), message);
+                , message, RetrofitClient.getSourceLoc(), RetrofitClient.getOS(), context.getResources().getString(R.string.app_name), email);
 
         // enqueue runs the request off the calling thread and delivers the callbacks afterwards.
         call.enqueue(new Callback<ResponseModel>() {

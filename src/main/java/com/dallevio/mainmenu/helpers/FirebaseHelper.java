@@ -26,7 +26,7 @@ public class FirebaseHelper {
      * then goal.
      */
     private final String TRANSACTIONS_PATH = "/%s/transaction/";
-    private String FMC_PATH = "/users/%s/fcmtokens";
+    private String FCM_PATH = "/users/%s/fcmtokens";
     private String GOALS_PATH = "/users/%s/goals";
     private String TRADITIONAL_RECORDS_PATH = "/users/%s/goals/%s/records/";
     private String BREAK_PIGGY = "/users/%s/goals/%s/";
@@ -116,8 +116,8 @@ public class FirebaseHelper {
         this.database = database;
     }
 
-    public String getFMC_PATH() {
-        return FMC_PATH;
+    public String getFCM_PATH() {
+        return FCM_PATH;
     }
 
     public FirebaseAuth getFirebaseAuth() {

@@ -312,7 +312,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void checkUDIDFromFirebase(boolean permitConnection) {
                 String regId = FirebaseInstanceId.getInstance().getToken();
-                userUdId.checkFreeFMCTocken(firebaseHelper, udid, regId);
+                userUdId.checkFreeFCMToken(firebaseHelper, udid, regId);
                 if (finishFirebaseListener != null) {
                     finishFirebaseListener.finishFirebase(true);
                 }

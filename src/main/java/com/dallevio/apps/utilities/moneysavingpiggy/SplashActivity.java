@@ -144,16 +144,16 @@ public class SplashActivity extends Activity {
         //Firebase Notifications
         if(getIntent().getExtras()!=null) {
             try {
-                String basePath = getIntent().getExtras().getString("firebaseid");
+                String firebaseId = getIntent().getExtras().getString("firebaseid");
                 // A missing "scheduled" extra throws here; the catch then falls back to the normal
                 // splash delay.
                 String isSchedule = getIntent().getExtras().get("scheduled").toString();
 
                 // A notification with a firebaseid skips the delay and passes both extras straight
                 // to MainActivity.
-                if (basePath!=null) {
+                if (firebaseId!=null) {
                     Intent intent = new Intent(SplashActivity.this, MainActivity.class);
-                    intent.putExtra("firebaseid", basePath);
+                    intent.putExtra("firebaseid", firebaseId);
                     intent.putExtra("scheduled", isSchedule);
                     startActivity(intent);
                     finish();

@@ -138,22 +138,22 @@ public class AddFragment extends Fragment {
         // new state at once.
         setFragmentShowing(true);
         Fragment fragment;
-        FragmentManager ft = getFragmentManager();
-        FragmentTransaction act = ft.beginTransaction();
+        FragmentManager fragmentManager = getFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         switch (view.getId()) {
             case R.id.relNewOptOne:
                 fragment = new NewOption1Fragment();
-                act.add(R.id.frameNew, fragment);
+                transaction.add(R.id.frameNew, fragment);
                 // Both options share one back stack name so back() can pop either one with a
                 // single call.
-                act.addToBackStack(backStackName);
-                act.commit();
+                transaction.addToBackStack(backStackName);
+                transaction.commit();
                 break;
             case R.id.relNewOptTwo:
                 fragment = new NewOption2Fragment();
-                act.add(R.id.frameNew, fragment);
-                act.addToBackStack(backStackName);
-                act.commit();
+                transaction.add(R.id.frameNew, fragment);
+                transaction.addToBackStack(backStackName);
+                transaction.commit();
                 break;
         }
         linOptions.setVisibility(View.GONE);

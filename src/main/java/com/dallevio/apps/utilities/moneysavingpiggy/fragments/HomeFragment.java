@@ -66,12 +66,12 @@ public class HomeFragment extends Fragment {
      * "scheduled" extra whenever "firebaseid" is present.
      */
     private void goExtras() {
-        String iDgoal;
+        String firebaseId;
         boolean scheduled;
 
             if (extras.getString("firebaseid") != null) {
 
-                iDgoal = extras.getString("firebaseid");
+                firebaseId = extras.getString("firebaseid");
                 // Only the exact string "1" selects the scheduled detail screen; any other value
                 // selects the other one.
                 scheduled = (extras.getString("scheduled").toString().equals("1")) ? true : false;
@@ -81,7 +81,7 @@ public class HomeFragment extends Fragment {
                 // matching goal wins.
                 for (int i = 0; i < goalModelList.size(); i++) {
 
-                    if (iDgoal.equals(goalModelList.get(i).getFirebaseKey())) {
+                    if (firebaseId.equals(goalModelList.get(i).getFirebaseKey())) {
                         goalModel = goalModelList.get(i);
                     }
                 }

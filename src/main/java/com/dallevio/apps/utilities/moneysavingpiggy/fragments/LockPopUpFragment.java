@@ -121,8 +121,8 @@ public class LockPopUpFragment extends DialogFragment implements RewardedVideoAd
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
-        Log.d("fail", "fail int: " + i);
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
+        Log.d("fail", "fail int: " + errorCode);
         // The user is back on the dialog and can try again or decline.
         SingletonInAppBilling.getInstance().getDialogsHelper().hideLoading();
     }

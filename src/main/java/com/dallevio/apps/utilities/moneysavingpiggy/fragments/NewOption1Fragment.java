@@ -252,8 +252,8 @@ public class NewOption1Fragment extends Fragment implements DatePickerDialog.OnD
 
                     FragmentManager fm = getActivity().getSupportFragmentManager();
 
-                    LockPopUpFragment exampleDialog = LockPopUpFragment.newInstance();
-                    exampleDialog.setResponseListener(new ResponseListener() {
+                    LockPopUpFragment lockDialog = LockPopUpFragment.newInstance();
+                    lockDialog.setResponseListener(new ResponseListener() {
                         @Override
                         public void response(boolean response) {
                             if(response){
@@ -262,7 +262,7 @@ public class NewOption1Fragment extends Fragment implements DatePickerDialog.OnD
                             }
                         }
                     });
-                    exampleDialog.show(fm, "lock dialog");
+                    lockDialog.show(fm, "lock dialog");
                     break;
                 }
                 // An unlocked choice recalculates here and returns, so the shared calculate() after
@@ -368,17 +368,17 @@ public class NewOption1Fragment extends Fragment implements DatePickerDialog.OnD
                 if(valTotalAmount>perTimeAmount) {
                     // The new number of periods is the total divided by the per-period amount,
                     // truncated. For example, 1000 / 300 gives 3.
-                    int newSendZelle = ((int) (valTotalAmount / perTimeAmount));
-                    String newDate = Utilities.getChangeNewDate(newSendZelle, positionRadioSelected);
+                    int newPeriodCount = ((int) (valTotalAmount / perTimeAmount));
+                    String newDate = Utilities.getChangeNewDate(newPeriodCount, positionRadioSelected);
                     PopupChangeDataGoalFragment changeDataDialog = PopupChangeDataGoalFragment.newInstance(Utilities.getNumberString(amountToSave, 2, getActivity()), newDate);
                     PopupChangeDataGoalFragment.setResponseChangeDataListener(new ResponseChangeDataListener() {
                         @Override
-                        public void changeDataTo(int i) {
+                        public void changeDataTo(int option) {
                             // The dialog answer arrives later, so the flag is set again here.
                             // After either choice, the total becomes the driving value.
                             calculating=true;
                             objectiveFocus=true;
-                            switch (i) {
+                            switch (option) {
                                 case 1:
                                     valTotalAmount = amountToSave;
                                     if(txtTotalAmount!=null)

@@ -49,7 +49,7 @@ import java.util.List;
  * Shows one goal's balance, progress, history and piggies, and records deposits and withdrawals.
  */
 public class Opt1DetailFragment extends Fragment {
-    private static final String ARG_PARAM1 = "goalSended";
+    private static final String ARG_GOAL = "goalSended";
 
     Unbinder binding;
     @BindView(R.id.txtMainBalance)
@@ -112,7 +112,7 @@ public class Opt1DetailFragment extends Fragment {
     public static Opt1DetailFragment newInstance(GoalModel goalModel) {
         Opt1DetailFragment fragment = new Opt1DetailFragment();
         Bundle args = new Bundle();
-        args.putSerializable(ARG_PARAM1, goalModel);
+        args.putSerializable(ARG_GOAL, goalModel);
         fragment.setArguments(args);
         return fragment;
     }
@@ -244,7 +244,7 @@ public class Opt1DetailFragment extends Fragment {
         // The goal arrives serialized in the arguments; onCreateView reads it again, so replacing
         // the arguments changes the goal shown.
         if (getArguments() != null) {
-            goalModel = (GoalModel) getArguments().getSerializable(ARG_PARAM1);
+            goalModel = (GoalModel) getArguments().getSerializable(ARG_GOAL);
         }
     }
 
@@ -253,7 +253,7 @@ public class Opt1DetailFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_opt1_detail, container, false);
-        goalModel = (GoalModel) getArguments().getSerializable(ARG_PARAM1);
+        goalModel = (GoalModel) getArguments().getSerializable(ARG_GOAL);
         ModuleMenuUtilities.ChangeLanguage(getActivity());
         binding = ButterKnife.bind(this, view);
         SingletonInAppBilling.getInstance().getDialogsHelper().hideLoading();
@@ -313,10 +313,10 @@ public class Opt1DetailFragment extends Fragment {
 
         txtAmount.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // Gaining focus clears the field so a new amount can be typed over the suggested
                 // one.
-                if (b) {
+                if (hasFocus) {
                     txtAmount.setText("");
                 }
             }

@@ -45,10 +45,10 @@ import java.util.List;
 
 /**
  * Detail screen for one goal: shows its balance history, a line chart, and deposit, withdraw and
- * break actions; the goal arrives serialized in the arguments under ARG_PARAM1.
+ * break actions; the goal arrives serialized in the arguments under ARG_GOAL.
  */
 public class Opt2DetailFragment extends Fragment {
-  private static final String ARG_PARAM1 = "goalSended";
+  private static final String ARG_GOAL = "goalSended";
   @BindView(R.id.animation_view)
   LottieAnimationView animationView;
   @BindView(R.id.animTakeMoney)
@@ -109,7 +109,7 @@ public class Opt2DetailFragment extends Fragment {
   public static Opt2DetailFragment newInstance(GoalModel goalSended) {
     Opt2DetailFragment fragment = new Opt2DetailFragment();
     Bundle args = new Bundle();
-    args.putSerializable(ARG_PARAM1, goalSended);
+    args.putSerializable(ARG_GOAL, goalSended);
     fragment.setArguments(args);
     return fragment;
   }
@@ -242,7 +242,7 @@ public class Opt2DetailFragment extends Fragment {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     if (getArguments() != null) {
-      goalModel = (GoalModel) getArguments().getSerializable(ARG_PARAM1);
+      goalModel = (GoalModel) getArguments().getSerializable(ARG_GOAL);
     }
   }
 
@@ -253,7 +253,7 @@ public class Opt2DetailFragment extends Fragment {
     View view = inflater.inflate(R.layout.fragment_opt2_detail, container, false);
     // Read again here without a null check; the fragment must have been built with newInstance or
     // this throws.
-    this.goalModel = (GoalModel) getArguments().getSerializable(ARG_PARAM1);
+    this.goalModel = (GoalModel) getArguments().getSerializable(ARG_GOAL);
     ModuleMenuUtilities.ChangeLanguage(getActivity());
     // Fields annotated with BindView are null until this call, so no view may be touched before
     // it.

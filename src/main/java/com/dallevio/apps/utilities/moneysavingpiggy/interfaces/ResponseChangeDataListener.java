@@ -1,11 +1,11 @@
 package com.dallevio.apps.utilities.moneysavingpiggy.interfaces;
 
 /**
- * Asks the listener to switch its data to another pager page.
+ * Tells the listener which change the user chose for the goal's data.
  */
 public interface ResponseChangeDataListener {
     /**
-     * pagerPosition is the index of the pager page to show.
+     * option is 1 to change the total, 2 to change the end date.
      */
-    void changeDataTo(int pagerPosition);
+    void changeDataTo(int option);
 }

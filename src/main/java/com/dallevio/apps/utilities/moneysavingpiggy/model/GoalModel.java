@@ -410,8 +410,8 @@ public class GoalModel implements Serializable {
             // The key is the current timestamp, so each call adds a new entry. updateChildren
             // merges, leaving earlier entries under the same note untouched.
             amountMap.put(String.valueOf(Utilities.getCurrentTimeStamp()), amount);
-            FirebaseHelper firebaseHelper1 = SingletonInAppBilling.Instance().getFirebaseHelper();
-            firebaseHelper1.getDataReference(
+            FirebaseHelper firebaseHelper = SingletonInAppBilling.Instance().getFirebaseHelper();
+            firebaseHelper.getDataReference(
                     String.format(SingletonInAppBilling.Instance().getFirebaseHelper().getTRADITIONAL_RECORDS_PATH(), userKey, goalKey)
             ).child(note)
                     .updateChildren(amountMap);

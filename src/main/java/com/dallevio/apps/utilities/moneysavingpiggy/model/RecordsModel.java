@@ -77,7 +77,7 @@ public class RecordsModel implements Serializable {
             return Double.compare(key1, key2);
         }};
 
-    public static void getRecords(final Context context, String sessionDate,
+    public static void getRecords(final Context context, String goalKey,
                                   final FinishRecordsListener listener)
     {
         try{
@@ -148,7 +148,7 @@ public class RecordsModel implements Serializable {
                 }
             };
 
-            final Query query = firebaseHelper.getDataReference(String.format(firebaseHelper.getTRADITIONAL_RECORDS_PATH(), uId, sessionDate)).getRef();
+            final Query query = firebaseHelper.getDataReference(String.format(firebaseHelper.getTRADITIONAL_RECORDS_PATH(), uId, goalKey)).getRef();
             //Base Query to be synced
             query.keepSynced(true);
             // The listener fires only once. Any later change on the server will not reach this

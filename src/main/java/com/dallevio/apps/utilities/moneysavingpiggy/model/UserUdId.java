@@ -22,10 +22,9 @@ public class UserUdId {
     private final String os = "android";
     private final String version = "1.2.5";
 
-    public UserUdId(String language, long expirationtstamp) {
-        // The timestamp passed in is stored as the creation time. The expiration field is left at
-        // 0.
-        this.createdtstamp = expirationtstamp;
+    public UserUdId(String language, long createdtstamp) {
+        // The expiration field is left at 0.
+        this.createdtstamp = createdtstamp;
         this.language = language;
         // Stores the device's default time zone ID at the moment the object is built.
         this.timezone = TimeZone.getDefault().getID();
@@ -33,7 +32,7 @@ public class UserUdId {
 
     }
 
-    public void checkFreeFMCTocken(FirebaseHelper firebaseHelper, String uDID, String tocken)
+    public void checkFreeFCMToken(FirebaseHelper firebaseHelper, String uDID, String token)
     {
         // A null or empty device ID skips the write entirely, and nothing is logged.
         if(uDID!=null&&!uDID.isEmpty()) {
@@ -41,10 +40,10 @@ public class UserUdId {
             Map<String, Object> temp = new HashMap<String, Object>();
             // This temporary map is filled but never written anywhere. The database only receives
             // the literal "1" under the token key.
-            temp.put(tocken, createdtstamp);
+            temp.put(token, createdtstamp);
 
-            DatabaseReference childtemp = firebaseHelper.getDataReference(String.format(firebaseHelper.getFMC_PATH(),uDID));
-            childtemp.child(tocken).setValue("1");
+            DatabaseReference tokensReference = firebaseHelper.getDataReference(String.format(firebaseHelper.getFCM_PATH(),uDID));
+            tokensReference.child(token).setValue("1");
         }
     }
 
@@ -55,11 +54,11 @@ public class UserUdId {
             // Writes only when both the ID and the user data are present. Otherwise the listener
             // is never called back.
             if ((userData != null &&  uDID != null)) {
-                DatabaseReference Child1 = firebaseHelper.getDataReference("/users/" + uDID + "/");
+                DatabaseReference userReference = firebaseHelper.getDataReference("/users/" + uDID + "/");
                 // updateChildren merges the map into the user node, so other children of that node
                 // stay as they are. The listener gets false right after the call, without waiting
                 // for the write to finish.
-                Child1.updateChildren(userData.toMap());
+                userReference.updateChildren(userData.toMap());
                 listener.checkUDIDFromFirebase(false);
             }
         }
