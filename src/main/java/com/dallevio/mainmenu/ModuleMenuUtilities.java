@@ -102,9 +102,7 @@ public class ModuleMenuUtilities {
         Locale currentLocale = Resources.getSystem().getConfiguration().locale;
         NumberFormat format = NumberFormat.getCurrencyInstance(currentLocale);
 
-        String sb = format.format(amount);
-
-        return sb;
+        return format.format(amount);
 
     }
 

@@ -38,9 +38,8 @@ public class Popup {
     }
 
     public static void RatePopup(Context context) {
-        RateusDialogFragment fragment = new RateusDialogFragment();
         FragmentManager fm = ((FragmentActivity) context).getSupportFragmentManager();
-        fragment.newInstance().show(fm, "rateus dialog");
+        RateusDialogFragment.newInstance().show(fm, "rateus dialog");
     }
 
     /**

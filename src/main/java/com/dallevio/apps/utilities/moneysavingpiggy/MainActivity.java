@@ -303,9 +303,7 @@ public class MainActivity extends AppCompatActivity {
         hideAds();
     }
 
-    public void checkUDID(String uid) {
-        final String udid = uid;
-
+    public void checkUDID(String udid) {
         // Once the UDID node check returns, the messaging token is registered for this uid and the
         // listener is told Firebase work has finished. permitConnection is not consulted.
         UserUdId.CheckFreeUDIDNode(udid, firebaseHelper, new CheckUDIDListener() {
@@ -429,9 +427,6 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (data != null) {
-            Bundle extras = data.getExtras();
-        }
         // Request 500 comes from the language screen. The activity restarts itself so the new
         // locale is applied by ChangeLanguage in onCreate.
         if (requestCode == 500) {
@@ -474,7 +469,7 @@ public class MainActivity extends AppCompatActivity {
             case 1:
                 // Falls through into case 2 when no inner screen is showing, so back then leaves
                 // the activity rather than staying on this page.
-                if (addFragment.isFragmentShowing() == true) {
+                if (addFragment.isFragmentShowing()) {
                     addFragment.setFragmentShowing(false);
                     addFragment.back();
                     break;
@@ -654,7 +649,6 @@ public class MainActivity extends AppCompatActivity {
      */
     public void processFragment(boolean isHome, GoalModel goal) {
         addFragment.setFragmentShowing(false);
-        getSupportFragmentManager().beginTransaction();
         cleanMenu(0);
         addFragment.back();
         TitleForHomeOrGoal = getResources().getString(R.string.new_goal).toUpperCase();

@@ -78,8 +78,7 @@ public class SplashActivity extends Activity {
 
 
 
-        // Mode 0 is MODE_PRIVATE.
-        sharedPrefs = getSharedPreferences(getString(R.string.preferences_name), 0);
+        sharedPrefs = getSharedPreferences(getString(R.string.preferences_name), MODE_PRIVATE);
         ed = sharedPrefs.edit();
 
         Fabric.with(this, new Crashlytics());

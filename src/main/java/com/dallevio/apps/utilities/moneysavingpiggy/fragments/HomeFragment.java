@@ -74,7 +74,7 @@ public class HomeFragment extends Fragment {
                 firebaseId = extras.getString("firebaseid");
                 // Only the exact string "1" selects the scheduled detail screen; any other value
                 // selects the other one.
-                scheduled = (extras.getString("scheduled").toString().equals("1")) ? true : false;
+                scheduled = extras.getString("scheduled").equals("1");
                 // If no loaded goal has this key, this empty model is what gets shown.
                 GoalModel goalModel = new GoalModel();
                 // The loop does not stop at the first match, so with duplicate keys the last
@@ -104,7 +104,7 @@ public class HomeFragment extends Fragment {
     }
 
     public boolean checkGoalSize(){
-        return (goalModelList.size() >0 )? true:false;
+        return goalModelList.size() > 0;
     }
 
     public AdView getAdView() {
@@ -125,7 +125,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void FinishGetGoalsListener(List<GoalModel> list, boolean response) {
 
-                if (response && (MainActivity) getActivity() != null && rvGoals != null) {
+                if (response && getActivity() != null && rvGoals != null) {
                     ((MainActivity) getActivity()).getTxtEdit().setText(getResources().getString(R.string.edit));
 
 
@@ -241,7 +241,7 @@ public class HomeFragment extends Fragment {
      * the activity's tag. A null goal does nothing.
      */
     public void showFragment(GoalModel goalModel, boolean scheduled) {
-        if((MainActivity) getActivity() != null){
+        if(getActivity() != null){
             if (goalModel != null) {
                 rvGoals.setVisibility(View.GONE);
                 fragmentHome.setVisibility(View.VISIBLE);

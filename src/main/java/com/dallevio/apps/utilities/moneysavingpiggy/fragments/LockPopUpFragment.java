@@ -1,6 +1,7 @@
 package com.dallevio.apps.utilities.moneysavingpiggy.fragments;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -89,7 +90,7 @@ public class LockPopUpFragment extends DialogFragment implements RewardedVideoAd
         View view = inflater.inflate(R.layout.pop_up_block, container, false);
         ModuleMenuUtilities.ChangeLanguage(getActivity());
         // A transparent background so only the layout's own shape is visible around the dialog.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         unbinder = ButterKnife.bind(this, view);
         // This instance replaces any ad set earlier through setRewardedVideoAd.
         rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(getActivity());

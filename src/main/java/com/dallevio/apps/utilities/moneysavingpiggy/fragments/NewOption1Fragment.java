@@ -208,7 +208,7 @@ public class NewOption1Fragment extends Fragment implements DatePickerDialog.OnD
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // This field reacts only to the GO action. DONE is ignored here, unlike the total
                 // field.
-                if (actionId == EditorInfo.IME_ACTION_GO||actionId ==EditorInfo.IME_ACTION_GO) {
+                if (actionId == EditorInfo.IME_ACTION_GO) {
 
                     Utilities.closeKeyboard(getActivity());
                     txtAmountToSavePer.setFocusableInTouchMode(false);
@@ -248,8 +248,6 @@ public class NewOption1Fragment extends Fragment implements DatePickerDialog.OnD
                 // the unlock dialog. A positive response from the dialog unlocks all schedules.
                 if (!unlocked) {
                     radioW.setChecked(true);
-                    LockPopUpFragment dialogFragment = new LockPopUpFragment();
-
                     FragmentManager fm = getActivity().getSupportFragmentManager();
 
                     LockPopUpFragment lockDialog = LockPopUpFragment.newInstance();
@@ -279,7 +277,7 @@ public class NewOption1Fragment extends Fragment implements DatePickerDialog.OnD
                 // All three text fields must be filled. Otherwise no goal is saved and a "name
                 // required" snackbar is shown.
                 if(!txtNameGoal.getText().toString().isEmpty()&&!txtTotalAmount.getText().toString().isEmpty()&&!txtAmountToSavePer.getText().toString().isEmpty()) {
-                    if((MainActivity)getActivity()!=null)SingletonInAppBilling.Instance().getDialogsHelper().showLoading(true);
+                    if(getActivity()!=null)SingletonInAppBilling.Instance().getDialogsHelper().showLoading(true);
                     Utilities.closeKeyboard(getActivity());
 
                     // When no Firebase user is stored yet, verification starts before the goal is
@@ -315,7 +313,7 @@ public class NewOption1Fragment extends Fragment implements DatePickerDialog.OnD
                                   goal.setFirebaseKey(firebaseKey);
                                   Utilities.AddInterstitialWithCount(getActivity());
                                   SingletonInAppBilling.getInstance().getDialogsHelper().hideLoading();
-                                  if((MainActivity)getActivity()!=null)((MainActivity)getActivity()).processFragment(true,goal);
+                                  if(getActivity()!=null)((MainActivity)getActivity()).processFragment(true,goal);
                               }
                           }
                       }
@@ -388,9 +386,8 @@ public class NewOption1Fragment extends Fragment implements DatePickerDialog.OnD
                                     // newDate is expected in "y-m-d" form with a 1-based month,
                                     // the same as the fields.
                                     String[] aDate = newDate.split("-");
-                                    int forTemp = Integer.parseInt(aDate[1]);
                                     year = Integer.parseInt(aDate[0]);
-                                    month = forTemp;
+                                    month = Integer.parseInt(aDate[1]);
                                     dayOfMonth=Integer.parseInt(aDate[2]);
                                     if(txtEndDate!=null)
                                     txtEndDate.setText(Utilities.getFormatedDate(newDate));

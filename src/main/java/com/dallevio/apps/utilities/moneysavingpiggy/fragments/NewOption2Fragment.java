@@ -95,9 +95,9 @@ public class NewOption2Fragment extends Fragment {
         // pass this check.
         if (!txtNameGoal.getText().toString().isEmpty()) {
 
-            // The cast does not change the null check; it only guards showing the loading dialog,
-            // and the lines below still assume an attached MainActivity.
-            if ((MainActivity) getActivity() != null) {
+            // The check only guards showing the loading dialog; the lines below still assume an
+            // attached MainActivity.
+            if (getActivity() != null) {
                 SingletonInAppBilling.Instance().getDialogsHelper().showLoading(true);
             }
 
@@ -136,7 +136,7 @@ public class NewOption2Fragment extends Fragment {
                         SingletonInAppBilling.getInstance().getDialogsHelper().hideLoading();
                         // The fragment may be detached by the time Firebase answers, so navigation
                         // is skipped when there is no activity.
-                        if (((MainActivity) getActivity()) != null)
+                        if (getActivity() != null)
                             ((MainActivity) getActivity()).processFragment(false, goal);
                     }
                 }
@@ -147,7 +147,6 @@ public class NewOption2Fragment extends Fragment {
             // Hiding the loader here covers a dialog that may still be open from an earlier
             // attempt.
             SingletonInAppBilling.getInstance().getDialogsHelper().hideLoading();
-            SingletonInAppBilling.getInstance().getDialogsHelper();
             DialogsHelper.showSnackBar(((MainActivity)
                     getActivity()).getCoordinator(), getResources().getString(R.string.name_required),
                     getResources().getColor(R.color.alert_snackbar));

@@ -124,7 +124,6 @@ public class Opt1DetailFragment extends Fragment {
     private void processAfterBeake(boolean isPopup) {
         if (isPopup) {
             FragmentManager fg = getActivity().getSupportFragmentManager();
-            PopupConfettiFragment fragment = new PopupConfettiFragment();
             PopupConfettiFragment.newInstance().show(fg, "sound_confetti");
             MediaPlayer player = MediaPlayer.create(getActivity(), R.raw.sound_confetti);
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -257,8 +256,8 @@ public class Opt1DetailFragment extends Fragment {
         ModuleMenuUtilities.ChangeLanguage(getActivity());
         binding = ButterKnife.bind(this, view);
         SingletonInAppBilling.getInstance().getDialogsHelper().hideLoading();
-        ((MainActivity) getActivity()).getTxtTitle().setText(goalModel.getGoal().toString().toUpperCase());
-        ((MainActivity) getActivity()).setTitleForGoalFragment(goalModel.getGoal().toString().toUpperCase());
+        ((MainActivity) getActivity()).getTxtTitle().setText(goalModel.getGoal().toUpperCase());
+        ((MainActivity) getActivity()).setTitleForGoalFragment(goalModel.getGoal().toUpperCase());
 
 
         txtMainBalance.setText(Utilities.getNumberString(0.0, 0, getActivity()));
@@ -295,7 +294,7 @@ public class Opt1DetailFragment extends Fragment {
         txtTotalAmount.setText(Utilities.getNumberString(goalModel.getObjective(), 2, getActivity()));
         txtAmountToSavePer.setText(Utilities.getNumberString(goalModel.getAmount(), 2, getActivity()));
         txtEndDate.setText(Utilities.getFormatedDate(goalModel.getEnddate()));
-        txtAmount.setText("" + Utilities.getNumberString(goalModel.getAmount(), 2, getActivity()));
+        txtAmount.setText(Utilities.getNumberString(goalModel.getAmount(), 2, getActivity()));
         txtAmount.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -341,8 +340,7 @@ public class Opt1DetailFragment extends Fragment {
             case R.id.animTakeMoney:
                 animTakeMoney.invalidate();
                 animTakeMoney.playAnimation();
-                PopupWithdrawFragment fragment = new PopupWithdrawFragment();
-                fragment = PopupWithdrawFragment.newInstance();
+                PopupWithdrawFragment fragment = PopupWithdrawFragment.newInstance();
                 fragment.setFirebaseKey(goalModel.getFirebaseKey());
                 // The withdrawal cap is the balance last shown, not a fresh value from storage.
                 fragment.setMaxAmount(savedAmount);
@@ -419,7 +417,6 @@ public class Opt1DetailFragment extends Fragment {
                     }, true, String.valueOf(countFrom));
                 } else {
                     SingletonInAppBilling.getInstance().getDialogsHelper().hideLoading();
-                    SingletonInAppBilling.getInstance().getDialogsHelper();
                     DialogsHelper.showSnackBar(((MainActivity)
                             getActivity()).getCoordinator(), getResources().getString(R.string.enter_amount), getResources().getColor(R.color.alert_snackbar));
                 }

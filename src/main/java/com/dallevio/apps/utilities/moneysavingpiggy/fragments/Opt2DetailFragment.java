@@ -141,8 +141,8 @@ public class Opt2DetailFragment extends Fragment {
     maxChartValue = 0.0;
     for (int i = 0; i < recordsModelList.size(); i++) {
       // Uses the absolute balance so negative balances still widen the chart's range.
-      if (maxChartValue < Math.abs((Math.abs(recordsModelList.get(i).getBalanceInMoment()))))
-        maxChartValue = Math.abs((Math.abs(recordsModelList.get(i).getBalanceInMoment())));
+      if (maxChartValue < Math.abs(recordsModelList.get(i).getBalanceInMoment()))
+        maxChartValue = Math.abs(recordsModelList.get(i).getBalanceInMoment());
     }
     // Adds 10% headroom above the largest balance, e.g. a peak of 200.0 gives a chart maximum of
     // 220.0.
@@ -259,8 +259,8 @@ public class Opt2DetailFragment extends Fragment {
     // it.
     this.unbinder = ButterKnife.bind(this, view);
     SingletonInAppBilling.getInstance().getDialogsHelper().hideLoading();
-    ((MainActivity) getActivity()).getTxtTitle().setText(goalModel.getGoal().toString().toUpperCase());
-    ((MainActivity) getActivity()).setTitleForGoalFragment(goalModel.getGoal().toString().toUpperCase());
+    ((MainActivity) getActivity()).getTxtTitle().setText(goalModel.getGoal().toUpperCase());
+    ((MainActivity) getActivity()).setTitleForGoalFragment(goalModel.getGoal().toUpperCase());
 
     this.txtMainBalance.setText(Utilities.getNumberString(0, 2, getActivity()));
     this.txtStartDate.setText(Utilities.getFormatedDate(goalModel.getStartdate()));
@@ -303,8 +303,7 @@ public class Opt2DetailFragment extends Fragment {
       case R.id.animTakeMoney:
         animTakeMoney.invalidate();
         animTakeMoney.playAnimation();
-        PopupWithdrawFragment popupWithdrawFragment = new PopupWithdrawFragment();
-        popupWithdrawFragment = PopupWithdrawFragment.newInstance();
+        PopupWithdrawFragment popupWithdrawFragment = PopupWithdrawFragment.newInstance();
         popupWithdrawFragment.setFirebaseKey(goalModel.getFirebaseKey());
         // The withdraw popup is capped at the balance from the last loaded records.
         popupWithdrawFragment.setMaxAmount(currentBalance);
@@ -324,11 +323,10 @@ public class Opt2DetailFragment extends Fragment {
         break;
 
       case R.id.animBrokePig:
-        PopupBreakeFragment popupBreakeFragment = new PopupBreakeFragment();
         animBrokePig.invalidate();
         animBrokePig.playAnimation();
 
-        popupBreakeFragment = PopupBreakeFragment.newInstance();
+        PopupBreakeFragment popupBreakeFragment = PopupBreakeFragment.newInstance();
         popupBreakeFragment.setResponseListener(new ResponseListener() {
           @Override
           public void response(boolean result) {

@@ -111,7 +111,6 @@ public class GoalModel implements Serializable {
             ValueEventListener valueEventListener = new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot snapshot) {
-                    List<RecordsModel> recordsModelList = new ArrayList<>();
                     // Any answer counts as a response, so the timeout stays quiet; a missing or
                     // empty goals node is reported as failure with an empty list.
                     hasResponded[0] = true;
@@ -401,7 +400,7 @@ public class GoalModel implements Serializable {
             // A non-empty note is wrapped in double quotes before being used as the child key. For
             // example, note "gift" becomes key "\"gift\"".
             if(!note.isEmpty()){
-                note =  String.valueOf("\""+note+"\"");
+                note = "\""+note+"\"";
             }
 
             String userKey = CipherAES.decipher(prefs.getString(context.getString(R.string.userFirebase), ""));
@@ -513,9 +512,7 @@ public class GoalModel implements Serializable {
                                             .getGOALS_PATH(), userKey))
                     .push().getKey();
 
-            Map<String, Object> childUpdates = new HashMap<>();
-
-            childUpdates = goalModel.toMap();
+            Map<String, Object> childUpdates = goalModel.toMap();
 
             // setValue replaces the whole node with the map, so only the fields from toMap are
             // stored.

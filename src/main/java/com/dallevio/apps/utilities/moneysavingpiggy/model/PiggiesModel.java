@@ -29,10 +29,8 @@ public class PiggiesModel implements Serializable {
 
         @Override
         public int compare(PiggiesModel s1, PiggiesModel s2) {
-            PiggiesModel piggiesModel1 = s1;
-            PiggiesModel piggiesModel2 = s2;
             //ascending order
-            return Double.compare(piggiesModel1.getKeyPosition(), piggiesModel2.getKeyPosition());
+            return Double.compare(s1.getKeyPosition(), s2.getKeyPosition());
         }
     };
 

@@ -166,7 +166,7 @@ public class RecordsModel implements Serializable {
                     if(hasResponded[0]==false) {//no response received yet
 
                         //That means no sync
-                        if((MainActivity)context!=null) {
+                        if(context!=null) {
                             //Show the message on screen that twe dont have internet sync
                             query.removeEventListener(valueEventListener);
                             ((MainActivity) context).noInternet();

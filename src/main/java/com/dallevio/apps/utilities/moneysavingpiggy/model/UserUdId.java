@@ -37,10 +37,7 @@ public class UserUdId {
         // A null or empty device ID skips the write entirely, and nothing is logged.
         if(uDID!=null&&!uDID.isEmpty()) {
             Log.d("UDID is",uDID);
-            Map<String, Object> temp = new HashMap<String, Object>();
-            // This temporary map is filled but never written anywhere. The database only receives
-            // the literal "1" under the token key.
-            temp.put(token, createdtstamp);
+            // The database receives the literal "1" under the token key.
 
             DatabaseReference tokensReference = firebaseHelper.getDataReference(String.format(firebaseHelper.getFCM_PATH(),uDID));
             tokensReference.child(token).setValue("1");

@@ -200,7 +200,6 @@ public class Utilities {
     public static String getCountForBeginDateToPoint(String dayToBeginSave, String periodFrequency, int i) {
 
         String result = "";
-        SimpleDateFormat myFormat = new SimpleDateFormat("yyyy-MM-dd");
         DateTime myDateDayToBeginSave = new DateTime(dayToBeginSave);
 
         switch (periodFrequency) {
@@ -235,7 +234,7 @@ public class Utilities {
         try {
             // If parsing fails, outputDate stays null and formatting it on the next date line
             // throws, so callers must pass "yyyy-MM-dd".
-            outputDate = (Date) myFormat.parse(savingsFinishSaveDate);
+            outputDate = myFormat.parse(savingsFinishSaveDate);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -245,7 +244,6 @@ public class Utilities {
 
         DateTime myDateEndDate = new DateTime(myFormat.format(outputDate));
         int result = 0;
-        Days.daysBetween(myDateInitialDate, myDateEndDate);
 
         // 0 = daily, 1 = weekly, 2 = biweekly, 3 = monthly
         switch (periodFrequency) {
@@ -407,7 +405,7 @@ public class Utilities {
     public static String getHour(long when, Context context) {
 
         // when is taken in seconds here, while getDateFromUnixTimestamp takes milliseconds.
-        Date date = new java.util.Date((long) when * 1000);
+        Date date = new java.util.Date(when * 1000);
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm");
         dateFormat.setTimeZone(TimeZone.getDefault());
@@ -416,7 +414,7 @@ public class Utilities {
     }
 
     public static String getDateFromUnixTimestamp(long when, boolean isComplex, boolean withHours) {
-        Date date = new Date((long) when);
+        Date date = new Date(when);
         SimpleDateFormat dateFormat;
 
         if (isComplex)
