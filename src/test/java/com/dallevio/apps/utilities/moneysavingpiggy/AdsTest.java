@@ -14,7 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-/** Job 13: banners unless shared or bought, and the interstitial on every second goal. */
+/** Banners unless shared or bought, and the interstitial on every second goal. */
 public class AdsTest extends AppTestCase {
 
     private void setInterstitialDate(int daysFromToday) {

@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import java.util.Map;
 
-/** Jobs 8 and 9: the scheduled and the traditional goal's detail. */
+/** The scheduled and the traditional goal's detail. */
 public class DetailTest extends AppTestCase {
     private String key;
     private View detail;

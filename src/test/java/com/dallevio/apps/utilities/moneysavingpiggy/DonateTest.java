@@ -12,7 +12,7 @@ import com.dallevio.mainmenu.helpers.SingletonInAppBilling;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 10: the Donate page with the store's prices, an unpaid purchase, an owned package. */
+/** The Donate page with the store's prices, an unpaid purchase, an owned package. */
 public class DonateTest extends AppTestCase {
 
     private View page() {

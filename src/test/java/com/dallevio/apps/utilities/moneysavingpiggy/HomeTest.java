@@ -18,7 +18,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 3, 4, 14 (back from a detail) and 15: the Home list, Edit / Done, no answer. */
+/** The Home list, Edit / Done, back from a detail, and a load with no answer. */
 public class HomeTest extends AppTestCase {
 
     private String insert(String name, boolean scheduled, double deposit) {

@@ -22,7 +22,7 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.Map;
 
-/** Jobs 1, 2 and 12: the launch, the sign-in with the device record, the rate prompt. */
+/** The launch, the sign-in with the device record, the rate prompt. */
 public class LaunchTest extends AppTestCase {
 
     private SplashActivity splash(Intent intent) {

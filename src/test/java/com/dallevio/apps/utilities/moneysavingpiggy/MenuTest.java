@@ -26,7 +26,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.Map;
 
-/** Job 11: the drawer menu and its rows. */
+/** The drawer menu and its rows. */
 public class MenuTest extends AppTestCase {
 
     private ShadowActivity.IntentForResult lastForResult() {

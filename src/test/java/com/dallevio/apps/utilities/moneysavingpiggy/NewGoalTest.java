@@ -27,7 +27,7 @@ import org.junit.Test;
 
 import java.util.Map;
 
-/** Jobs 5, 6, 7 and 14 (back from an option): the new goal forms and the lock popup. */
+/** The new goal forms, back from an option, and the lock popup. */
 public class NewGoalTest extends AppTestCase {
     private View form;
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
-/** The rules the jobs rest on: periods and dates, amounts, records and piggies, stored goals, ciphers. */
+/** The rules the app rests on: periods and dates, amounts, records and piggies, stored goals, ciphers. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
     private final LocalDate today = LocalDate.now();
